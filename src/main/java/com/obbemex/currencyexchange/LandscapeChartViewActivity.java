@@ -60,6 +60,12 @@ public class LandscapeChartViewActivity extends AppCompatActivity implements Vie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CHART_POSITION, chartPosition);
+    }
+
+    @Override
     public void onClick(View v) {
         if(v.getId()==R.id.iv_chart_h){
             finish();

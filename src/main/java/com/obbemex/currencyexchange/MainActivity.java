@@ -123,7 +123,6 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     private View adViewContainer;
     private static boolean isSetGoogleInterstitial = false;
     private InterstitialAd interstitialAd;
-    private MenuItemsFragment mNavRightFragment;
     private boolean isCalForAmountFrom = false, isCalForAmountTo = false;
     private boolean isAnimating = false;
     private EditText mCalcDisplay;

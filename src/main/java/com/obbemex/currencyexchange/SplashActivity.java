@@ -150,6 +150,8 @@ public class SplashActivity extends AppCompatActivity {
                         Toast.makeText(SplashActivity.this,
                                 SplashActivity.this.getResources().getString(R.string.no_internet_connection),
                                 Toast.LENGTH_LONG).show();
+                        pd.dismiss();
+                        finish();
                     }
                 }
             };

@@ -10,8 +10,8 @@ public class UrlBuilder {
     private String currencyFrom;
     private String currencyTo;
 
-    private String API_MINUTES = "https://rates-service.example/fcharts?pair=%s_%s&interval=5&period=%s";
-    private String API_DAYS =  "https://rates-service.example/fcharts?pair=%s_%s&period=%s";
+    private String API_MINUTES = com.obbemex.currencyexchange.Constants.onServer("https://rates-service.example/fcharts?pair=%s_%s&interval=5&period=%s");
+    private String API_DAYS =  com.obbemex.currencyexchange.Constants.onServer("https://rates-service.example/fcharts?pair=%s_%s&period=%s");
 
     public UrlBuilder(ChartPeriodType type, String currencyFrom, String currencyTo) {
         this.type = type;

@@ -429,8 +429,8 @@ public class NewsAlertDialog implements View.OnClickListener,
 		NewsAlert obj = DbAdapter.getSingleInstance().fetchNewsAlert(
 				currencyCode);
 
-		// No stored alert: the current object is kept with the new code. The dialog shows 08:00
-		// and frequency 1, the daily entry.
+		// No stored alert: the current object is kept with the new code and start time 08:00. The
+		// dialog shows 08:00 and frequency 1, the daily entry.
 		if (obj == null) {
 			// Not exist
 			enableNegativeButton(false);
@@ -444,6 +444,7 @@ public class NewsAlertDialog implements View.OnClickListener,
 			long startTime = calendar.getTime().getTime();
 
 			// Set start time to 8 am
+			setStartTime(startTime);
 			String sStartTime = NewsAlertUtils.startTimeToString(startTime);
 			tvStartTime.setText(sStartTime);
 

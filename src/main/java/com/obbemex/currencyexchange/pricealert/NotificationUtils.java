@@ -36,6 +36,12 @@ public class NotificationUtils
     
     
     /**
+     * Price notifications are posted under this tag, so their ids never meet the news alerts'
+     * untagged notifications.
+     */
+    private static final String TAG_PRICE_ALERT = "price_alert";
+
+    /**
      * The id is both the notification id and the PendingIntent request code. Posting again with
      * the same id replaces that alert's notification instead of adding a second one.
      */
@@ -73,9 +79,9 @@ public class NotificationUtils
         // Lollipop and later use the notification small icon from NotificationVisibility; earlier
         // versions fall back to the launcher icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNotificationManager.notify(id, buildNotification_LOLLIPOP(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
+            mNotificationManager.notify(TAG_PRICE_ALERT, id, buildNotification_LOLLIPOP(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
         } else {
-            mNotificationManager.notify(id, buildNotification(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
+            mNotificationManager.notify(TAG_PRICE_ALERT, id, buildNotification(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
         }
     }
     

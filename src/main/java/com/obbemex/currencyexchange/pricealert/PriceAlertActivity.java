@@ -196,6 +196,7 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
 
         // Ties the FAB to the list's scrolling, so recyclerView must already exist.
         mFabButton.attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(simpleCallback).attachToRecyclerView(recyclerView);
         mFabButton.setOnClickListener(this);
         // One dialog is built per activity with a blank alert. Every later show calls updateDialog
         // with the alert to display first.

@@ -352,10 +352,10 @@ public class AlarmIntentService extends IntentService {
 				long offsetTime = currentTime - startTime;
 				long timeMod = offsetTime % interval;
 				
-				long nextAlarmTime = currentTime + timeMod;
+				long nextAlarmTime = currentTime + (interval - timeMod);
 				nextTriggerTime = nextAlarmTime;
 				
-				startTime = currentTime - (interval - timeMod);
+				startTime = currentTime - timeMod;
 				setLastAlarmTime(startTime);
 				
 				/**********

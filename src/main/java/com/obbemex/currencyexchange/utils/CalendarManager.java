@@ -181,4 +181,8 @@ public class CalendarManager {
 		Date NewsTime = new Date((long) date * 1000l);
 		return NewsTime;
 	}
+
+	public static Date convertToDate(long date) {
+		return new Date(date * 1000l);
+	}
 }

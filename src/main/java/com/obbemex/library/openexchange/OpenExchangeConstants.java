@@ -2,7 +2,7 @@ package com.obbemex.library.openexchange;
 
 public class OpenExchangeConstants {
 	// URL
-	public static final String BASE_URL = "https://openexchangerates.org/api/";
+	public static final String BASE_URL = com.obbemex.currencyexchange.Constants.onServer("https://openexchangerates.org/api/");
 	/**
 	 * Paths carry no leading slash. Retrofit resolves a leading slash from the host root, which
 	 * would drop the /api/ segment.

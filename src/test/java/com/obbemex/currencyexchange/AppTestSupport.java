@@ -1,0 +1,95 @@
+package com.obbemex.currencyexchange;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.obbemex.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in server once per JVM and points the app's server setting at it; waits for the
+ * app's background work (AsyncTasks, Volley, retrofit) while the main looper runs.
+ */
+public final class AppTestSupport {
+
+	static {
+		if (System.getProperty("currencyexchange.server") == null) {
+			try {
+				StandInServer server = new StandInServer();
+				server.start(0);
+				System.setProperty("currencyexchange.server", server.getUrl());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private AppTestSupport() {
+	}
+
+	/**
+	 * Starts the stand-in server (once) and gives the device a connected Wi-Fi network, named as a
+	 * device names it (Robolectric's default networks have no type name).
+	 */
+	public static void startServer() {
+		setNetwork(true);
+	}
+
+	public static void setNetwork(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager shadow = Shadows.shadowOf(cm);
+		NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", connected);
+		shadow.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadow.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+		shadow.setActiveNetworkInfo(connected ? wifi : null);
+	}
+
+	private static NetworkInfo network(int type, String name, boolean connected) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED
+				: NetworkInfo.State.DISCONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		return info;
+	}
+
+	/** Runs the main looper (advancing its clock) until the condition holds, for 20 s at most. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that the given one started last, as Android would. */
+	public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("expected " + type.getName() + " but got " + next);
+		}
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+}
