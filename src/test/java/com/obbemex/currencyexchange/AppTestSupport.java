@@ -26,12 +26,16 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppTestSupport {
 
+	private static final String SERVER = "standin.server";
+
 	static {
 		if (System.getProperty("currencyexchange.server") == null) {
 			try {
 				StandInServer server = new StandInServer();
 				server.start(0);
 				System.setProperty("currencyexchange.server", server.getUrl());
+				// kept JVM-wide: each Robolectric sandbox loads its own copy of these classes
+				System.getProperties().put(SERVER, server);
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
@@ -39,6 +43,17 @@ public final class AppTestSupport {
 	}
 
 	private AppTestSupport() {
+	}
+
+	/** Stops the stand-in server, or starts it again on its port, as a server going down would. */
+	public static void setServerUp(boolean up) throws Exception {
+		Object server = System.getProperties().get(SERVER);
+		if (up) {
+			int port = Integer.parseInt(System.getProperty("currencyexchange.server").replaceAll(".*:", ""));
+			server.getClass().getMethod("start", int.class).invoke(server, port);
+		} else {
+			server.getClass().getMethod("stop").invoke(server);
+		}
 	}
 
 	/**

@@ -1,20 +1,25 @@
 package com.obbemex.currencyexchange;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbemex.currencyexchange.database.DbAdapter;
+import com.obbemex.currencyexchange.service.AlarmIntentService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,12 +31,47 @@ public class StartTest {
 
 	@Test
 	public void launcherOpensMainScreenOnFreshInstall() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		SplashActivity splash = launch();
 		AppTestSupport.waitFor(splash::isFinishing);
 
 		assertEquals(175, DbAdapter.getSingleInstance().fetchDBObjectListAll().size());
+		Intent boot = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AlarmIntentService.class.getName(), boot.getComponent().getClassName());
+		assertEquals(AlarmIntentService.ACTION_ON_BOOT_COMPLETED, boot.getStringExtra(AlarmIntentService.KEY_ACTION));
+
 		MainActivity main = AppTestSupport.startNext(splash, MainActivity.class);
-		assertNotNull(main);
+		assertEquals("SGD", ((TextView) main.findViewById(R.id.tv_currency_name_from)).getText().toString());
+		assertEquals("USD", ((TextView) main.findViewById(R.id.tv_currency_name_to)).getText().toString());
+		double sgdPerUsd = DbAdapter.getSingleInstance().fetchSinglePairData("SGD").getRate();
+		double shown = Double.parseDouble(((EditText) main.findViewById(R.id.et_currency_amount_to)).getText().toString());
+		assertEquals(1 / sgdPerUsd, shown, 0.0001);
+	}
+
+	@Test
+	public void withoutNetworkSplashSaysSoAndCloses() {
+		AppTestSupport.setNetwork(false);
+		SplashActivity splash = launch();
+		AppTestSupport.waitFor(splash::isFinishing);
+
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedRateDownloadClosesSplash() throws Exception {
+		AppTestSupport.setServerUp(false);
+		try {
+			SplashActivity splash = launch();
+			AppTestSupport.waitFor(splash::isFinishing);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
+		} finally {
+			AppTestSupport.setServerUp(true);
+		}
+	}
+
+	private static SplashActivity launch() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 	}
 }
