@@ -1,0 +1,21 @@
+package com.obbemex.currencyexchange;
+
+import com.obbemex.currencyexchange.database.DbAdapter;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Robolectric runs this in place of MyApplication (Test + the application's name). Each test is a
+ * fresh install, as a new process would be, but Robolectric keeps static fields between tests:
+ * the app's database adapter and request queue are cleared so they open this test's database and
+ * context.
+ */
+public class TestMyApplication extends MyApplication {
+
+	@Override
+	public void onCreate() {
+		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
+		ReflectionHelpers.setStaticField(MyApplication.class, "mRequestQueue", null);
+		super.onCreate();
+	}
+}
