@@ -1,6 +1,8 @@
 package com.obbemex.currencyexchange;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +47,12 @@ public class StartTest {
 		double sgdPerUsd = DbAdapter.getSingleInstance().fetchSinglePairData("SGD").getRate();
 		double shown = Double.parseDouble(((EditText) main.findViewById(R.id.et_currency_amount_to)).getText().toString());
 		assertEquals(1 / sgdPerUsd, shown, 0.0001);
+		// tabs: chart, favourites and news over the pager
+		TabLayout tabs = main.findViewById(R.id.main_tabs_portrait);
+		assertEquals(3, tabs.getTabCount());
+		TextView title = tabs.getTabAt(2).getCustomView().findViewById(R.id.my_tab_title);
+		assertEquals(main.getString(R.string.news_cap), title.getText().toString());
+		assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_portrait)).getAdapter().getCount());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import com.obbemex.currencyexchange.service.BootReceiver;
 import com.obbemex.currencyexchange.service.UpdateExRateIntentService;
 import com.obbemex.currencyexchange.widget.UpdateWidgetsIntentService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -40,13 +38,6 @@ public class RateTasksTest {
 	public void freshInstall() {
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
-		// DbAdapter keeps its database handle in a static field, which outlives each test's app
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
-	}
-
-	@After
-	public void dropDatabaseHandle() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 	}
 
 	@Test

@@ -12,13 +12,11 @@ import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.model.DBObject;
 import com.obbemex.currencyexchange.model.SimpleCurrencyPair;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,12 +35,6 @@ public class ExchangeDataTest {
 	public void freshInstall() {
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
-	}
-
-	@After
-	public void dropDatabaseHandle() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 	}
 
 	@Test

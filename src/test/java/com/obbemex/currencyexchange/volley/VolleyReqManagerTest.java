@@ -13,14 +13,12 @@ import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.utils.GetExchangeRate;
 import com.obbemex.currencyexchange.utils.MyUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 
@@ -30,12 +28,6 @@ public class VolleyReqManagerTest {
 	@Before
 	public void network() {
 		AppTestSupport.startServer();
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
-	}
-
-	@After
-	public void dropDatabaseHandle() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 	}
 
 	@Test
