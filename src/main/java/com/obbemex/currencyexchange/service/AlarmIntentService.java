@@ -313,7 +313,7 @@ public class AlarmIntentService extends IntentService {
 	/**
 	 * Outside boot, the next alarm is now + interval, and the stored last time is now - interval.
 	 * After boot, the stored last time keeps the phase. Example with a 15 min interval: last
-	 * 10:00, now 10:20. The remainder is 5, so the next alarm is 10:25 and 10:10 is stored.
+	 * 10:00, now 10:20. The remainder is 5, so the next alarm is 10:30 and 10:15 is stored.
 	 */
 	private long getNextAlarmTime() {
 		
