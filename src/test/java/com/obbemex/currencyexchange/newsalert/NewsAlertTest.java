@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,8 +59,6 @@ public class NewsAlertTest {
 
 	@Before
 	public void installAndStart() {
-		// the app keeps its database adapter in a static; each test has a new database
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

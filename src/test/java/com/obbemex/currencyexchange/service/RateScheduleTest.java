@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +44,6 @@ public class RateScheduleTest {
 
 	@Before
 	public void installAndStart() {
-		// the app keeps its database adapter in a static; each test has a new database
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
