@@ -19,6 +19,7 @@ import com.obbemex.currencyexchange.R;
 import com.obbemex.currencyexchange.SearchCurrencyActivity;
 import com.obbemex.currencyexchange.asynctask.InstantUpdate;
 import com.obbemex.currencyexchange.database.DbAdapter;
+import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.utils.MyUtils;
 import com.obbemex.currencyexchange.utils.NetworkConnectivity;
 
@@ -254,7 +255,9 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
 	    rv.setOnClickPendingIntent(R.id.tv_exchange_amount, pEdit);
 		
 		//read the last update time
-		long lastUpdate = DbAdapter.getSingleInstance().fetchSinglePairData(strCurrencyCodeFrom).getModeTime();
+		// Without a stored pair row (a fresh database), the current time is shown, as Converter does.
+		CurrencyPairObject cpo = DbAdapter.getSingleInstance().fetchSinglePairData(strCurrencyCodeFrom);
+		long lastUpdate = cpo == null ? System.currentTimeMillis() : cpo.getModeTime();
 		String date = MyUtils.dateFormater(true, lastUpdate);
 		String time = MyUtils.dateFormater(false, lastUpdate);
 		String title = context.getResources().getString(R.string.last_update_time_title);
