@@ -33,7 +33,6 @@ import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.model.DBObject;
 import com.obbemex.currencyexchange.model.SystemObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +70,6 @@ public class WidgetTest {
 
 	@Before
 	public void setUp() {
-		forgetApplication();
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
 		widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
@@ -240,14 +237,6 @@ public class WidgetTest {
 		AppTestSupport.waitFor(() -> true);
 		assertEquals(new HashSet<>(Arrays.asList("appwidget_4", "appwidget_amount_4", "appwidget_currency_code_4")),
 				app.getSharedPreferences("com.obbemex.currencyexchange10.widget.MyAppWidget", 0).getAll().keySet());
-	}
-
-	@After
-	public void forgetApplication() {
-		// DbAdapter and RemoteViewsService would keep this application's database and factories
-		// for the next test.
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
-		ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
 	}
 
 	private ComponentName provider() {
