@@ -2,6 +2,7 @@ package com.obbemex.currencyexchange.volley;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.obbemex.currencyexchange.R;
 import com.obbemex.currencyexchange.database.DbAdapter;
 import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.model.SimpleCurrencyPair;
+import com.obbemex.currencyexchange.service.PriceAlertIntentService;
 import com.obbemex.currencyexchange.utils.DatabaseManager;
 import com.obbemex.currencyexchange.utils.OpenExchangeHelper;
 import com.obbemex.library.openexchange.OpenExchangeRatesManager;
@@ -390,6 +392,10 @@ public class VolleyReqManager {
 						}
 						
 					}
+					
+					// Price alerts are evaluated after every successful update.
+					Intent intentPrice = new Intent(mContext, PriceAlertIntentService.class);
+					mContext.startService(intentPrice);
 				}
 				
 				// The dialog closes on both successful and unsuccessful HTTP responses, but the
