@@ -40,7 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.UUID;
@@ -238,8 +237,6 @@ public class PriceAlertTest {
 
 	@Before
 	public void freshDatabase() {
-		// DbAdapter keeps its database handle in a static field, which outlives the test's application
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 	}
 
 	// --- helpers ---
