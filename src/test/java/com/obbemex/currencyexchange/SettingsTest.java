@@ -70,6 +70,7 @@ public class SettingsTest {
 		MainActivity main = startMain();
 		int widget = placeWidget();
 		MyPreferenceFragment settings = openSettings(main);
+		runStarted(UpdateWidgetsIntentService.class); // refreshes asked for before the change
 		TextView amount = main.findViewById(R.id.et_currency_amount_to);
 		TextView time = main.findViewById(R.id.tv_time_format);
 		assertTrue(amount.getText().toString().matches("\\d+\\.\\d{4}"));
@@ -89,9 +90,10 @@ public class SettingsTest {
 	public void updateFrequencyAndSwitchRescheduleRateAlarm() {
 		MyPreferenceFragment settings = openSettings(startMain());
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		runStarted(AlarmIntentService.class); // the first run's alarm, every 15 minutes
+		assertEquals(900000L, Shadows.shadowOf(alarms).getScheduledAlarms().get(0).getIntervalMs());
 
 		choose(settings, "sp_key_update_frequency_list", 5);
-		// the first-run alarm of every 15 minutes is replaced by one of every hour
 		runStarted(AlarmIntentService.class);
 		List<ShadowAlarmManager.ScheduledAlarm> scheduled = Shadows.shadowOf(alarms).getScheduledAlarms();
 		assertEquals(1, scheduled.size());
