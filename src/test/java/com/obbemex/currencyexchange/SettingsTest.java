@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
@@ -55,13 +54,11 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		Locale.setDefault(locale);
 	}
 

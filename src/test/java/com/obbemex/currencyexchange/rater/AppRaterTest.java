@@ -10,10 +10,7 @@ import android.support.v7.app.AlertDialog;
 import com.obbemex.currencyexchange.AppTestSupport;
 import com.obbemex.currencyexchange.MainActivity;
 import com.obbemex.currencyexchange.SplashActivity;
-import com.obbemex.currencyexchange.database.DbAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,12 +25,6 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
-
-	@Before
-	@After
-	public void resetDatabase() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
-	}
 
 	@Test
 	public void seventhLaunchAfterThreeDaysAsksAndRateOpensStorePage() {

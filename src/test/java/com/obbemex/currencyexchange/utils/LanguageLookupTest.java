@@ -3,7 +3,6 @@ package com.obbemex.currencyexchange.utils;
 import android.os.Build;
 
 import com.obbemex.currencyexchange.MyPreferenceFragment;
-import com.obbemex.currencyexchange.database.DbAdapter;
 import com.obbemex.currencyexchange.model.LanguageObject;
 import com.obbemex.currencyexchange.model.SystemObject;
 
@@ -30,7 +29,6 @@ public class LanguageLookupTest {
 	@Before
 	@After
 	public void reset() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 	}
 
