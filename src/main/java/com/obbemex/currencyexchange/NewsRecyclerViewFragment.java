@@ -227,7 +227,6 @@ public class NewsRecyclerViewFragment extends Fragment implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			countQueryNews += 1;
 			isArrivedB = true;
 
 			mHandler.postDelayed(new Runnable() {
