@@ -1033,7 +1033,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         sp.edit().putString("sp_key_currency_code_from", cv.getCurrencyCode_F()).commit();
         sp.edit().putString("sp_key_currency_code_to", cv.getCurrencyCode_T()).commit();
         ivFlag_F.clearAnimation();
-        ivFlag_F.clearAnimation();
+        ivFlag_T.clearAnimation();
         isReverse = false;
     }
 
