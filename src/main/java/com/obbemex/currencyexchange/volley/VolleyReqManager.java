@@ -376,6 +376,8 @@ public class VolleyReqManager {
 					retrofit2.Response<CurrenciesResult> response) {
 				if (response.isSuccessful()) {
 					Map<String, Float> result = response.body().getRates();
+					// USD, the base, is not asked for; its rate of 1 is stored with the others
+					result.put("USD", 1f);
 					Set<String> keys = result.keySet();
 					for (String key : keys) {
 						Log.d(TAG, key + ": " + result.get(key));
