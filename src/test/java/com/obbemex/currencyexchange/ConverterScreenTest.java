@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -54,8 +53,6 @@ public class ConverterScreenTest {
 
 	@Before
 	public void open() {
-		// DbAdapter keeps its database handle in a static field; each test has a new database.
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		AppTestSupport.startServer();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

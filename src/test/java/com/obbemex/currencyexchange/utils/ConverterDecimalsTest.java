@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +17,6 @@ public class ConverterDecimalsTest {
 
 	@Before
 	public void database() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		new DatabaseManager(RuntimeEnvironment.getApplication()).create();
 	}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.obbemex.currencyexchange.Converter;
-import com.obbemex.currencyexchange.database.DbAdapter;
 import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.model.DataSet;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,7 +23,6 @@ public class ConverterRatesTest {
 
 	@Before
 	public void database() {
-		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		new DatabaseManager(context).create();
 		store("EUR", 0.5);
 		store("JPY", 150);
