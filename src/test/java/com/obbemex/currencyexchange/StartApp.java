@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.apache.commons.io.FileUtils;
+
+import dalvik.system.CloseGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ public class StartApp {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+			// the app leaves cursors open; their leak reports would bury what the screen shows
+			CloseGuard.setEnabled(false);
 			super.onCreate();
 		}
 	}

@@ -4,6 +4,8 @@ import android.widget.RemoteViewsService;
 
 import com.obbemex.currencyexchange.database.DbAdapter;
 
+import dalvik.system.CloseGuard;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -21,6 +23,8 @@ public class TestMyApplication extends MyApplication {
 		ReflectionHelpers.setStaticField(DbAdapter.class, "dbAdapter", null);
 		ReflectionHelpers.setStaticField(MyApplication.class, "mRequestQueue", null);
 		ReflectionHelpers.<Map<?, ?>>getStaticField(RemoteViewsService.class, "sRemoteViewFactories").clear();
+		// the app leaves cursors open; their leak reports would fill the test output
+		CloseGuard.setEnabled(false);
 		super.onCreate();
 	}
 }
