@@ -36,7 +36,7 @@ public class Constants {
 	}
 
 	public static String getGoogleNewsAPI(String code) {
-		return onServer("https://news.google.com/news?q=" + code + "&output=json");
+		return onServer("https://news-service.example/news?q=" + code + "&output=json");
 	}
 
 	/**

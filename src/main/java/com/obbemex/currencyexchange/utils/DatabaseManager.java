@@ -45,7 +45,7 @@ public class DatabaseManager {
 	/**
 	 * Plain-text quotes: one rate of 1 USD per line, in the order of the symbols.
 	 */
-	private static final String URL_YAHOO = "http://download.finance.yahoo.com/d/quotes.csv?s=";
+	private static final String URL_YAHOO = "https://quotes-service.example/d/quotes.csv?s=";
 	private static final String URL_YAHOO_FORMAT = "&f=l1";
 
 	/**
