@@ -1,24 +1,33 @@
 package com.obbemex.currencyexchange;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.obbemex.currencyexchange.asynctask.BackupRate;
+import com.obbemex.currencyexchange.asynctask.CreateDatabaseTask;
 import com.obbemex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Starts the stand-in server once per JVM and points the app's server setting at it; waits for the
@@ -106,5 +115,65 @@ public final class AppTestSupport {
 			throw new AssertionError("expected " + type.getName() + " but got " + next);
 		}
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Starts the app from the launcher, as on a fresh install, and waits for the splash to finish. */
+	public static SplashActivity launch() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		waitFor(splash::isFinishing);
+		return splash;
+	}
+
+	/** launch(), then the MainActivity that the splash starts. */
+	public static MainActivity launchMain() {
+		return startNext(launch(), MainActivity.class);
+	}
+
+	public static void createDatabase() {
+		Boolean[] result = new Boolean[1];
+		new CreateDatabaseTask(RuntimeEnvironment.getApplication(), done -> result[0] = done).execute();
+		waitFor(() -> result[0] != null);
+		assertTrue(result[0]);
+	}
+
+	public static void downloadRates() {
+		Boolean[] result = new Boolean[1];
+		new BackupRate(RuntimeEnvironment.getApplication(), done -> result[0] = done).execute();
+		waitFor(() -> result[0] != null);
+		assertTrue(result[0]);
+	}
+
+	/** The alarms set for the given broadcast action. */
+	public static List<ScheduledAlarm> alarms(String action) {
+		AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		List<ScheduledAlarm> found = new ArrayList<>();
+		for (ScheduledAlarm alarm : Shadows.shadowOf(alarmManager).getScheduledAlarms()) {
+			if (action.equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				found.add(alarm);
+			}
+		}
+		return found;
+	}
+
+	/** Runs the intent services the app has started, in order, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() {
+		Intent intent;
+		while ((intent = nextStartedService()) != null) {
+			try {
+				Class<?> type = Class.forName(intent.getComponent().getClassName());
+				if (IntentService.class.isAssignableFrom(type)) {
+					Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
+				}
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private static Intent nextStartedService() {
+		waitFor(() -> true);
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 	}
 }

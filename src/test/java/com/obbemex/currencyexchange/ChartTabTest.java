@@ -238,9 +238,7 @@ public class ChartTabTest {
 
 	/** Starts the app from the launcher, as on a fresh install, on to MainActivity. */
 	private static ActivityController<MainActivity> launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
+		SplashActivity splash = AppTestSupport.launch();
 		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();

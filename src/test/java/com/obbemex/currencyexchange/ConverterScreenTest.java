@@ -54,9 +54,7 @@ public class ConverterScreenTest {
 	@Before
 	public void open() {
 		AppTestSupport.startServer();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
+		SplashActivity splash = AppTestSupport.launch();
 		start(shadowOf(splash).getNextStartedActivity());
 	}
 

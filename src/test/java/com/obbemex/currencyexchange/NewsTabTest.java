@@ -196,10 +196,7 @@ public class NewsTabTest {
 	}
 
 	private static MainActivity openMain() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
-		return AppTestSupport.startNext(splash, MainActivity.class);
+		return AppTestSupport.launchMain();
 	}
 
 	private static RecyclerView openNewsTab(MainActivity main) {

@@ -212,10 +212,7 @@ public class SettingsTest {
 
 	private MainActivity startMain() {
 		AppTestSupport.startServer();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
-		return AppTestSupport.startNext(splash, MainActivity.class);
+		return AppTestSupport.launchMain();
 	}
 
 	private void drawer(MainActivity main, int item) {

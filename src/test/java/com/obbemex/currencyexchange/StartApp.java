@@ -1,6 +1,5 @@
 package com.obbemex.currencyexchange;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,7 +11,6 @@ import org.apache.commons.io.FileUtils;
 import dalvik.system.CloseGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,10 +53,7 @@ public class StartApp {
 	public void start() throws IOException {
 		AppTestSupport.startServer();
 		System.out.println("Stand-in server: " + System.getProperty("currencyexchange.server"));
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
-		MainActivity main = AppTestSupport.startNext(splash, MainActivity.class);
+		MainActivity main = AppTestSupport.launchMain();
 		AppTestSupport.waitFor(() -> true);
 
 		View root = main.getWindow().getDecorView();

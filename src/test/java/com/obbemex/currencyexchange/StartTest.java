@@ -12,7 +12,6 @@ import com.obbemex.currencyexchange.service.AlarmIntentService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -33,8 +32,7 @@ public class StartTest {
 
 	@Test
 	public void launcherOpensMainScreenOnFreshInstall() {
-		SplashActivity splash = launch();
-		AppTestSupport.waitFor(splash::isFinishing);
+		SplashActivity splash = AppTestSupport.launch();
 
 		assertEquals(175, DbAdapter.getSingleInstance().fetchDBObjectListAll().size());
 		Intent boot = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -58,8 +56,7 @@ public class StartTest {
 	@Test
 	public void withoutNetworkSplashSaysSoAndCloses() {
 		AppTestSupport.setNetwork(false);
-		SplashActivity splash = launch();
-		AppTestSupport.waitFor(splash::isFinishing);
+		SplashActivity splash = AppTestSupport.launch();
 
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
@@ -69,17 +66,11 @@ public class StartTest {
 	public void failedRateDownloadClosesSplash() throws Exception {
 		AppTestSupport.setServerUp(false);
 		try {
-			SplashActivity splash = launch();
-			AppTestSupport.waitFor(splash::isFinishing);
+			SplashActivity splash = AppTestSupport.launch();
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
 		} finally {
 			AppTestSupport.setServerUp(true);
 		}
-	}
-
-	private static SplashActivity launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 	}
 }

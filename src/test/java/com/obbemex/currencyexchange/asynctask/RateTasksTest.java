@@ -42,7 +42,7 @@ public class RateTasksTest {
 
 	@Test
 	public void createDatabaseTaskFillsFreshDatabase() {
-		createDatabase();
+		AppTestSupport.createDatabase();
 
 		List<DBObject> all = DbAdapter.getSingleInstance().fetchDBObjectListAll();
 		assertEquals(175, all.size());
@@ -64,8 +64,8 @@ public class RateTasksTest {
 
 	@Test
 	public void backupRateStoresRateForEveryCurrency() {
-		createDatabase();
-		downloadRates();
+		AppTestSupport.createDatabase();
+		AppTestSupport.downloadRates();
 
 		for (DBObject dbo : DbAdapter.getSingleInstance().fetchDBObjectListAll()) {
 			CurrencyPairObject pair = DbAdapter.getSingleInstance().fetchSinglePairData(dbo.getCurrencyCode());
@@ -79,8 +79,8 @@ public class RateTasksTest {
 
 	@Test
 	public void rateAlarmStoresNewRates() {
-		createDatabase();
-		downloadRates();
+		AppTestSupport.createDatabase();
+		AppTestSupport.downloadRates();
 		CurrencyPairObject eur = DbAdapter.getSingleInstance().fetchSinglePairData("EUR");
 		eur.setRate(99);
 		eur.update();
@@ -97,19 +97,5 @@ public class RateTasksTest {
 		assertEquals(UpdateWidgetsIntentService.class.getName(), next[0].getComponent().getClassName());
 		double rate = DbAdapter.getSingleInstance().fetchSinglePairData("EUR").getRate();
 		assertTrue("EUR " + rate, rate > 0.5 && rate < 2);
-	}
-
-	private void createDatabase() {
-		Boolean[] result = new Boolean[1];
-		new CreateDatabaseTask(app, done -> result[0] = done).execute();
-		AppTestSupport.waitFor(() -> result[0] != null);
-		assertTrue(result[0]);
-	}
-
-	private void downloadRates() {
-		Boolean[] result = new Boolean[1];
-		new BackupRate(app, done -> result[0] = done).execute();
-		AppTestSupport.waitFor(() -> result[0] != null);
-		assertTrue(result[0]);
 	}
 }

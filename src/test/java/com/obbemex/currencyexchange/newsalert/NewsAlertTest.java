@@ -3,7 +3,6 @@ package com.obbemex.currencyexchange.newsalert;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -61,10 +59,8 @@ public class NewsAlertTest {
 	public void installAndStart() {
 		AppTestSupport.startServer();
 		app = RuntimeEnvironment.getApplication();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
-		runStartedServices();
+		splash = AppTestSupport.launch();
+		AppTestSupport.runStartedServices();
 	}
 
 	@Test
@@ -100,7 +96,7 @@ public class NewsAlertTest {
 		assertEquals(code, text(row(list), R.id.tv_currency_code));
 
 		long now = System.currentTimeMillis();
-		runStartedServices();
+		AppTestSupport.runStartedServices();
 		// the daily parent keeps the chosen time of day; the child repeats hourly from it
 		ScheduledAlarm parent = single(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE);
 		ScheduledAlarm child = single(BootReceiver.ACTION_CHECK_NEWS_SERVICE);
@@ -156,12 +152,12 @@ public class NewsAlertTest {
 		row.findViewById(R.id.sw_enabled).performClick();
 		AppTestSupport.waitFor(() -> true);
 		assertEquals(NewsAlert.DISABLED, DbAdapter.getSingleInstance().fetchNewsAlert("USD").getIsEnabled());
-		runStartedServices();
-		assertEquals(0, alarms(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE).size() + alarms(BootReceiver.ACTION_CHECK_NEWS_SERVICE).size());
+		AppTestSupport.runStartedServices();
+		assertEquals(0, AppTestSupport.alarms(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE).size() + AppTestSupport.alarms(BootReceiver.ACTION_CHECK_NEWS_SERVICE).size());
 
 		row(list).findViewById(R.id.sw_enabled).performClick();
 		AppTestSupport.waitFor(() -> true);
-		runStartedServices();
+		AppTestSupport.runStartedServices();
 		single(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE);
 		single(BootReceiver.ACTION_CHECK_NEWS_SERVICE);
 
@@ -172,17 +168,17 @@ public class NewsAlertTest {
 		AppTestSupport.waitFor(() -> true);
 		assertNull(DbAdapter.getSingleInstance().fetchNewsAlert("USD"));
 		assertEquals("No items yet", text(row(list), R.id.tv_empty_view));
-		runStartedServices();
-		assertEquals(0, alarms(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE).size() + alarms(BootReceiver.ACTION_CHECK_NEWS_SERVICE).size());
+		AppTestSupport.runStartedServices();
+		assertEquals(0, AppTestSupport.alarms(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE).size() + AppTestSupport.alarms(BootReceiver.ACTION_CHECK_NEWS_SERVICE).size());
 	}
 
 	@Test
 	public void firedAlarmNotifiesTheNewestItemAndTheTapOpensIt() {
 		addAlertFromList();
 		alarmManager().fireAlarm(single(BootReceiver.ACTION_SET_NEWS_ALERT_SERVICE));
-		runStartedServices();
+		AppTestSupport.runStartedServices();
 		alarmManager().fireAlarm(single(BootReceiver.ACTION_CHECK_NEWS_SERVICE));
-		runStartedServices();
+		AppTestSupport.runStartedServices();
 
 		NewsObject newest = newestItem("USD");
 		List<Notification> posted = notifications();
@@ -230,7 +226,7 @@ public class NewsAlertTest {
 		NewsAlert alert = DbAdapter.getSingleInstance().fetchNewsAlert(code);
 		app.sendBroadcast(new Intent(BootReceiver.ACTION_CHECK_NEWS_SERVICE)
 				.putExtra("currency_code", code).putExtra("id", alert.getId()));
-		runStartedServices();
+		AppTestSupport.runStartedServices();
 	}
 
 	/** Opens the news alerts as the drawer does (no extras: USD) and sets the default alert. */
@@ -239,7 +235,7 @@ public class NewsAlertTest {
 		list.findViewById(R.id.fab).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor(() -> true);
-		runStartedServices();
+		AppTestSupport.runStartedServices();
 		return list;
 	}
 
@@ -275,39 +271,8 @@ public class NewsAlertTest {
 	}
 
 	private ScheduledAlarm single(String action) {
-		List<ScheduledAlarm> found = alarms(action);
+		List<ScheduledAlarm> found = AppTestSupport.alarms(action);
 		assertEquals(1, found.size());
 		return found.get(0);
-	}
-
-	private List<ScheduledAlarm> alarms(String action) {
-		List<ScheduledAlarm> found = new ArrayList<>();
-		for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
-			if (action.equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())) {
-				found.add(alarm);
-			}
-		}
-		return found;
-	}
-
-	/** Runs the intent services the app has started, in order, as Android would. */
-	@SuppressWarnings("unchecked")
-	private void runStartedServices() {
-		Intent intent;
-		while ((intent = nextStartedService()) != null) {
-			try {
-				Class<?> type = Class.forName(intent.getComponent().getClassName());
-				if (IntentService.class.isAssignableFrom(type)) {
-					Robolectric.buildIntentService((Class<IntentService>) type, intent).create().handleIntent().destroy();
-				}
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	private Intent nextStartedService() {
-		AppTestSupport.waitFor(() -> true);
-		return Shadows.shadowOf(app).getNextStartedService();
 	}
 }

@@ -243,9 +243,7 @@ public class PriceAlertTest {
 
 	private static MainActivity main() {
 		AppTestSupport.startServer();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
+		SplashActivity splash = AppTestSupport.launch();
 		MainActivity main = AppTestSupport.startNext(splash, MainActivity.class);
 		nextPriceCheck(); // the rate update that MainActivity starts has stored its rates
 		return main;

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.obbemex.currencyexchange.AppTestSupport;
 import com.obbemex.currencyexchange.MainActivity;
-import com.obbemex.currencyexchange.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +63,7 @@ public class AppRaterTest {
 
 	private MainActivity startMain() {
 		AppTestSupport.startServer();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-		AppTestSupport.waitFor(splash::isFinishing);
-		return AppTestSupport.startNext(splash, MainActivity.class);
+		return AppTestSupport.launchMain();
 	}
 
 	/** Opens the main screen again; returns the rating prompt it shows, if any. */

@@ -5,8 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.obbemex.currencyexchange.AppTestSupport;
 import com.obbemex.currencyexchange.Constants;
-import com.obbemex.currencyexchange.asynctask.BackupRate;
-import com.obbemex.currencyexchange.asynctask.CreateDatabaseTask;
 import com.obbemex.currencyexchange.database.DbAdapter;
 import com.obbemex.currencyexchange.model.CurrencyPairObject;
 import com.obbemex.currencyexchange.model.DBObject;
@@ -39,8 +37,8 @@ public class ExchangeDataTest {
 
 	@Test
 	public void getExchangeRateGivesCrossRateOfStoredRates() {
-		createDatabase();
-		downloadRates();
+		AppTestSupport.createDatabase();
+		AppTestSupport.downloadRates();
 		double jpy = rate("JPY");
 		double eur = rate("EUR");
 
@@ -54,11 +52,11 @@ public class ExchangeDataTest {
 
 	@Test
 	public void codeCorrectionRemovesRepeatedCodesOnce() {
-		createDatabase();
+		AppTestSupport.createDatabase();
 		int eurId = DbAdapter.getSingleInstance().fetchSingleDboData("EUR").getId();
 		new DBObject(0, "EUR", "EUR", "Euro", null, 0, 0, 0).insert();
 
-		downloadRates();
+		AppTestSupport.downloadRates();
 		assertEquals(Arrays.asList(eurId), idsOf("EUR"));
 		assertEquals(175, DbAdapter.getSingleInstance().fetchDBObjectListAll().size());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app)
@@ -66,13 +64,13 @@ public class ExchangeDataTest {
 
 		// recorded as done, so a later start leaves the rows alone
 		new DBObject(0, "EUR", "EUR", "Euro", null, 0, 0, 0).insert();
-		downloadRates();
+		AppTestSupport.downloadRates();
 		assertEquals(2, idsOf("EUR").size());
 	}
 
 	@Test
 	public void replacedCodesTakeSuccessorRateAndMissingCodesComeFromQuotes() {
-		createDatabase();
+		AppTestSupport.createDatabase();
 		List<SimpleCurrencyPair> list = new ArrayList<SimpleCurrencyPair>();
 		for (String code : new String[]{"GHC", "ZWD", "ECS", "EUR"}) {
 			SimpleCurrencyPair pair = new SimpleCurrencyPair();
@@ -122,19 +120,5 @@ public class ExchangeDataTest {
 			}
 		}
 		return ids;
-	}
-
-	private void createDatabase() {
-		Boolean[] result = new Boolean[1];
-		new CreateDatabaseTask(app, done -> result[0] = done).execute();
-		AppTestSupport.waitFor(() -> result[0] != null);
-		assertTrue(result[0]);
-	}
-
-	private void downloadRates() {
-		Boolean[] result = new Boolean[1];
-		new BackupRate(app, done -> result[0] = done).execute();
-		AppTestSupport.waitFor(() -> result[0] != null);
-		assertTrue(result[0]);
 	}
 }
