@@ -28,13 +28,9 @@ public class StoreManager {
 	}
 
 	/**
-	 * Opens the store page of packageName, e.g. market://details?id=packageName for PLAY. Throws
-	 * before init.
+	 * Opens the store page of packageName, e.g. market://details?id=packageName for PLAY.
 	 */
 	public static void startProductPage(Context context, String packageName) {
-		if (sStore == null) {
-			throw new NullPointerException("StoreManager is not initialized");
-		}
 		Store.get(Store.VERSION.valueOf(sVersion.name()), Store.STORE.valueOf(sStore.name()))
 				.startProduct(context, packageName);
 	}
