@@ -40,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obbemex.currencyexchange.adapters.MainCatalogAdapter;
@@ -78,6 +77,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         DialogInterface.OnCancelListener, NavigationView.OnNavigationItemSelectedListener, ChartPositionCallback {
 
     private static final String KEY_CURR_VP_POS = "current_vp_pos";
+    private static final String KEY_LANDSCAPE_MODE = "landscape_mode";
     private static final String KEY_CHART_POSITION = "chart_position";
     public static final String TAG_1D = "chart_1d_tag";
     public static final String TAG_5D = "chart_5d_tag";
@@ -141,6 +141,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     private boolean isLaunchUpdated = false;
     private boolean isToShowInterstitial = false;
     private int currentPosVP = 0;
+    private boolean wasLandscapeMode;
 
     private boolean firstTimeRun = false;
 
@@ -169,7 +170,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = MyApplication.getInstance().getRequestQueue();
         isReverse = false;
         isAnimating = false;
         isToShowInterstitial = false;
@@ -183,6 +184,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         if (savedInstanceState != null) {
             firstTimeRun = false;
             currentPosVP = savedInstanceState.getInt(KEY_CURR_VP_POS, 0);
+            wasLandscapeMode = savedInstanceState.getBoolean(KEY_LANDSCAPE_MODE);
             System.out.println("currentPosVP: savedInstanceState != null" + currentPosVP);
         } else {
             firstTimeRun = true;
@@ -725,17 +727,19 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             tab.setTag(viewCustom);
         }
 
-        // On recreation the saved index is shifted by one page. Landscape uses saved - 1, not
-        // going below 0; portrait uses saved + 1. This matches the missing Chart page in
-        // landscape.
+        // On recreation after a rotation the saved index is shifted by one page. Landscape uses
+        // saved - 1, not going below 0; portrait uses saved + 1. This matches the missing Chart
+        // page in landscape.
         if (!firstTimeRun) {
             if (isLandscapeMode) {
-                if (currentPosVP > 0) {
+                if (currentPosVP > 0 && !wasLandscapeMode) {
                     currentPosVP--;
                 }
                 mViewPager.setCurrentItem(currentPosVP);
             } else {
-                currentPosVP++;
+                if (wasLandscapeMode) {
+                    currentPosVP++;
+                }
                 mViewPager.setCurrentItem(currentPosVP);
             }
         }
@@ -767,6 +771,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(KEY_CURR_VP_POS, currentPosVP);
+        outState.putBoolean(KEY_LANDSCAPE_MODE, isLandscapeMode);
         outState.putInt(KEY_CHART_POSITION, chartPosition);
     }
 

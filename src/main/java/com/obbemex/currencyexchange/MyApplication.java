@@ -109,8 +109,8 @@ public class MyApplication extends AnalyticsApplication {
             mLocale = Locale.TRADITIONAL_CHINESE;
         } else {
             mLocale = new Locale(localeStr);
-            Locale.setDefault(mLocale);
         }
+        Locale.setDefault(mLocale);
 
         Configuration config = new Configuration();
         config.locale = mLocale;
@@ -143,7 +143,7 @@ public class MyApplication extends AnalyticsApplication {
         return mInstance;
     }
 
-    private RequestQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // A single queue is created lazily and kept in a static field. It is built from the
         // application context so it does not hold on to an activity.
         if (mRequestQueue == null) {

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obbemex.currencyexchange.adapters_recycler.NewsRecyclerAdapter;
 import com.obbemex.currencyexchange.adapters_recycler.OnRecyclerItemClickedListener;
 import com.obbemex.currencyexchange.model.NewsObject;
@@ -167,8 +166,8 @@ public class NewsRecyclerViewFragment extends Fragment implements
 			urlB = Constants.getGoogleNewsAPI(currencyCodeB);
 		}
 
-		// Instantiate the RequestQueue.
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		// The app's single RequestQueue.
+		RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
 		// Request a string response from the provided URL.
 		StringRequest requestA = new StringRequest(Request.Method.GET, urlA,
@@ -313,7 +312,7 @@ public class NewsRecyclerViewFragment extends Fragment implements
 		// Sort from nearest to oldest.
 		Log.d("addingNews", "1: " + listTemp.size());
 		if (listTemp.size() > 0) {
-			// Sorts newest first. Items with a pubDate of 0 compare as equal to anything.
+			// Sorts newest first. Items with a pubDate of 0 come after the dated ones.
 			Collections.sort(listTemp, new Comparator<NewsObject>() {
 				@Override
 				public int compare(NewsObject lhs, NewsObject rhs) {
@@ -324,6 +323,8 @@ public class NewsRecyclerViewFragment extends Fragment implements
 						Date lDate = CalendarManager.convertToDate(dateLhs);
 						Date rDate = CalendarManager.convertToDate(dateRhs);
 						i = rDate.compareTo(lDate);
+					} else {
+						i = Long.compare(dateRhs, dateLhs);
 					}
 					return i;
 				}

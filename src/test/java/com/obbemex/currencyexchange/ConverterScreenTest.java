@@ -177,6 +177,19 @@ public class ConverterScreenTest {
 	}
 
 	@Test
+	public void failedRefreshClosesItsProgressDialog() throws Exception {
+		AppTestSupport.setServerUp(false);
+		try {
+			shadowOf(main).clickMenuItem(R.id.item_refresh);
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress.isShowing());
+			AppTestSupport.waitFor(() -> !progress.isShowing());
+		} finally {
+			AppTestSupport.setServerUp(true);
+		}
+	}
+
+	@Test
 	public void favouritesShowSavedAmountAndATapMakesFromCurrency() {
 		pick(R.id.layout_currency_to, "eur", "EUR");
 		addFavourite(R.id.et_currency_amount_to);

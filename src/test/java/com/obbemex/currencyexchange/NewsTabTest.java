@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.obbemex.currencyexchange.newsalert.NewsNotificationUtils;
 
 import org.junit.Before;
@@ -163,6 +164,23 @@ public class NewsTabTest {
 			titles.add(row[0]);
 		}
 		assertEquals(Arrays.asList("newest", "second", "repeat, other case", "not a neighbour"), titles);
+	}
+
+	@Test
+	public void reloadsUseTheAppsRequestThreads() {
+		MainActivity main = openMain();
+		RecyclerView rv = openNewsTab(main);
+		rows(rv, 10);
+		long threads = volleyThreads();
+		for (int i = 0; i < 3; i++) {
+			reload(main);
+			rows(rv, 10);
+		}
+		assertEquals(threads, volleyThreads());
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static String item(String title, String link, int time) {

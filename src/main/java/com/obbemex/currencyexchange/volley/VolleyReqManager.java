@@ -12,8 +12,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obbemex.currencyexchange.Constants;
+import com.obbemex.currencyexchange.MyApplication;
 import com.obbemex.currencyexchange.R;
 import com.obbemex.currencyexchange.database.DbAdapter;
 import com.obbemex.currencyexchange.model.CurrencyPairObject;
@@ -99,10 +99,12 @@ public class VolleyReqManager {
 				}
 				
 				// drop a non-numeric header line, if any
-				try {
-					Double.valueOf(lines.get(0));
-				} catch (NumberFormatException e) {
-					lines.remove(0);
+				if (!lines.isEmpty()) {
+					try {
+						Double.valueOf(lines.get(0));
+					} catch (NumberFormatException e) {
+						lines.remove(0);
+					}
 				}
 				
 				// The body must hold one rate per line, in the same order as mListA. If the counts
@@ -419,6 +421,10 @@ public class VolleyReqManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				hideDialogProgress();
+				if (mListener != null) {
+					mListener.updateFail();
+				}
            	 
 	        }
 	    });
@@ -428,7 +434,7 @@ public class VolleyReqManager {
 	private void requestExchangeRateA(String url) {
 		StringRequest requestA = new StringRequest(url, listenerA, errorListenerA);
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 		requestQueue.add(requestA);
 	
 	}
@@ -436,7 +442,7 @@ public class VolleyReqManager {
 	private void requestExchangeRateB(String url) {
 		StringRequest requestB = new StringRequest(url, listenerB, errorListenerB);
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 		requestQueue.add(requestB);
 	}
 	
@@ -510,7 +516,7 @@ public class VolleyReqManager {
 			}
 		}, errorListenerA);
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 		requestQueue.add(requestA);
 	
 	}
@@ -547,7 +553,7 @@ public class VolleyReqManager {
 	
 	private void hideDialogProgress() {
 		if(pd != null) {
-			pd.hide();
+			pd.dismiss();
 		}
 	}
 	
