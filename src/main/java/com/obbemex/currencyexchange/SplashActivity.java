@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(SplashActivity.this, getResources().getString(android.R.string.unknownName),
                         Toast.LENGTH_LONG).show();
+                pd.dismiss();
                 finish();
             }
         }

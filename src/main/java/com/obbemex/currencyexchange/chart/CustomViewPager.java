@@ -22,6 +22,8 @@ public class CustomViewPager extends ViewPager {
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		canScrollHorizontally =true;
+		canScrollVertically = true;
 	}
 
 	@Override

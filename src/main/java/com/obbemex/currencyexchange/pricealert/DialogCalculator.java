@@ -54,9 +54,10 @@ public class DialogCalculator {
 
     /**
      * Typed input, pending operator and memory reset on every showing. The display is refilled
-     * with the given amount.
+     * with the given amount, which is also the left operand.
      */
     public void show(String strAmount) {
+        mTempResult = strAmount;
         mLastInput = "";
         mLastOp = "";
         mMemory = "0";

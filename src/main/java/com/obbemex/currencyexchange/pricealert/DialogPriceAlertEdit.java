@@ -406,6 +406,7 @@ public class DialogPriceAlertEdit implements View.OnClickListener, CompoundButto
             setErrorTextColor(etLowerTargetPrice);
             resetTextColor(etUpperTargetPrice);
             enablePositiveButton(true);
+            result = true;
 
         } else {
             resetTextColor(etUpperTargetPrice);

@@ -44,10 +44,10 @@ public class Localization {
 		boolean checkUsaCountry = false;
 		DBObject dbo = null;
 
-		checkEuroCountry = compareEuropeanCountry(mLocaleCountryCode);
+		checkEuroCountry = compareEuropeanCountry2(mLocaleCountryCode);
 
 		if (checkEuroCountry == false) {
-			checkUsaCountry = compareUsaCountry(mLocaleCountryCode);
+			checkUsaCountry = compareUsaCountry2(mLocaleCountryCode);
 		}	
 		
 		if(checkEuroCountry==false && checkUsaCountry==false){
