@@ -71,7 +71,7 @@ public class InstantUpdate extends AsyncTask<Void, Void, Boolean> {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return b;

@@ -62,8 +62,8 @@ public class SaveChartDataAsync extends AsyncTask<ChartSetHolder, Void, Boolean>
                     FileUtils.writeStringToFile(file, content, Charsets.toCharset("UTF-8"));
                 }
 
-                // Still true when build() returned null and nothing was written.
-                success = true;
+                // False when build() returned null and nothing was written.
+                success = file != null;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 success = false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.obbemex.currencyexchange.MyApplication;
 import com.obbemex.currencyexchange.model.ChartObject;
@@ -145,6 +146,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			dbo.load(c);			
+			c.close();
 		} else {
 			c.close();	
 		}
@@ -164,6 +166,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			dbo.load(c);			
+			c.close();
 		} else {
 			c.close();	
 		}
@@ -221,6 +224,7 @@ public class DbAdapter {
 			dbo.setFavorite(isFavorite);
 			xUpdate = dbo.update();
 		}
+		c.close();
 		return xUpdate;
 	}
 	
@@ -293,6 +297,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();			
 			pair.load(c);	
+			c.close();
 		} else {
 			c.close();
 			pair = null;
@@ -412,6 +417,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();			
 			co.load(c);	
+			c.close();
 		} else {
 			c.close();
 			co = null;
@@ -569,6 +575,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			obj.load(c);			
+			c.close();
 		} else {
 			c.close(); 
 		}
@@ -609,24 +616,29 @@ public class DbAdapter {
 	
 	/**
 	 * Whether this returns true depends only on the query running: an aggregate count always
-	 * yields exactly one row, so an existing table, empty or full, gives true.
+	 * yields exactly one row, so an existing table, empty or full, gives true, and a missing one
+	 * false.
 	 */
 	public boolean isPriceAlertTableExist(){
 		
-		Cursor cursor = db.rawQuery("select count(*) from pricealert", null);
-		
-		if(cursor!=null){
+		try {
+			Cursor cursor = db.rawQuery("select count(*) from pricealert", null);
 			
-			if(cursor.getCount()>0){
-				cursor.close();
-				return true;
-			}else{
-				cursor.close();
+			if(cursor!=null){
+				
+				if(cursor.getCount()>0){
+					cursor.close();
+					return true;
+				}else{
+					cursor.close();
+					return false;
+				}		
+				
+			}else
 				return false;
-			}		
-			
-		}else
+		} catch (SQLiteException e) {
 			return false;
+		}
 	}
 	
 	
@@ -728,6 +740,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			obj.load(c);			
+			c.close();
 		} else {
 			c.close(); 
 			obj = null;
@@ -743,6 +756,7 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			obj.load(c);			
+			c.close();
 		} else {
 			c.close(); 
 			obj = null;

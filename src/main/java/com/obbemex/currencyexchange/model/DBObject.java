@@ -105,7 +105,7 @@ public class DBObject {
 	public boolean delete(){
 		boolean success = false;
 		long values = DbAdapter.getSingleInstance().deleteDBObject(this.id);
-		if(values <= -1)
+		if(values > -1)
 			success = true;
 		
 		return success;

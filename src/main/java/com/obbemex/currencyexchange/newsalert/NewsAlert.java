@@ -192,7 +192,7 @@ public class NewsAlert {
 
     public boolean delete() {
         long retId = DbAdapter.getSingleInstance().deleteNewsAlert(this.id);
-        return retId <= -1;
+        return retId > -1;
     }
 
 

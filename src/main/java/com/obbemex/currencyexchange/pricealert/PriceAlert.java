@@ -245,7 +245,7 @@ public class PriceAlert {
 
 	
 	public boolean delete() {
-		return DbAdapter.getSingleInstance().deletePriceAlertObject(getId()) <= -1;
+		return DbAdapter.getSingleInstance().deletePriceAlertObject(getId()) > -1;
 	}
 	
 	

@@ -49,6 +49,9 @@ public class HttpURLConnectionManager {
 					response = null;
 				}
 			}
+			if(con!=null){
+				con.disconnect();
+			}
 		}
 		
 		return response;

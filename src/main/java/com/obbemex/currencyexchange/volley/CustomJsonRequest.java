@@ -29,9 +29,9 @@ public class CustomJsonRequest extends Request<JSONObject> {
     String json = "";
     
     try {
-      // The charset comes from the response headers. If it is unsupported, json stays empty and
-      // fails to parse below.
-      json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+      // The charset comes from the response headers, UTF-8 when they name none. If it is
+      // unsupported, json stays empty and fails to parse below.
+      json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }

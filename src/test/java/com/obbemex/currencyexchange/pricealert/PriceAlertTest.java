@@ -111,6 +111,28 @@ public class PriceAlertTest {
 	}
 
 	@Test
+	public void reopenedAlertWithLowerAboveTheActiveUpperCanBeSetAndCalculatedFrom() {
+		MainActivity main = main();
+		store("GBP", "JPY", 100, 300, true, false);
+		RecyclerView rv = (RecyclerView) openList(main).findViewById(R.id.recyclerView);
+		rv.getChildAt(0).performClick();
+		AlertDialog edit = latestDialog();
+		assertTrue(edit.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+		// the calculator opens on the target, which a percent then takes as its left operand
+		edit.findViewById(R.id.et_upper_target).performClick();
+		assertEquals("10.00000", press(latestDialog(), "10%"));
+	}
+
+	@Test
+	public void deletingReportsSuccessAndAMissingTableListsNoAlerts() {
+		main();
+		store("USD", "EUR", 2, 0.5, true, true);
+		assertTrue(stored(1).delete());
+		DbAdapter.getSingleInstance().deleteSingleTable(PriceAlert.TABLE_NAME);
+		assertTrue(DbAdapter.getSingleInstance().fetchListPriceAlert().isEmpty());
+	}
+
+	@Test
 	public void mainAddAlertMenuAddsPriceAlertForCurrentPair() {
 		MainActivity main = main();
 		String from = text(main, R.id.tv_currency_name_from);
