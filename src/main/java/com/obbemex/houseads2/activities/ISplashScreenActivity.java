@@ -56,15 +56,15 @@ public abstract class ISplashScreenActivity<T> extends RxAppCompatActivity {
                 this.intent.putExtras(intent.getExtras());
         }
 
-        // The loading path subscribes even after recreation. The timed redirect is posted only on
-        // a fresh start, so a rotation does not schedule it twice.
+        // The load is subscribed, or the timed redirect posted, on every creation, recreation
+        // included. onDestroy removes the pending redirect of the activity being replaced.
         if(isLoading()){
             ViewStub stub = (ViewStub) findViewById(R.id.stub);
             progressBar = (ProgressBar) stub.inflate();
             progressBar.setVisibility(View.VISIBLE);
 
             mSubscriptions.add(loadAsync(this.intent));
-        } else if (savedInstanceState == null) {
+        } else {
             handler.postDelayed( new Runnable(){
                 @Override
                 public void run() {
@@ -126,8 +126,9 @@ public abstract class ISplashScreenActivity<T> extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops a pending load from delivering to a destroyed activity.
+        // Stops a pending load or redirect from reaching a destroyed activity.
         mSubscriptions.unsubscribe();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public abstract void redirectTask();

@@ -41,7 +41,7 @@ public class AppsUtils {
 					.getRunningServices(maxCheckCount);
 
 			for (ActivityManager.RunningServiceInfo serviceInfo : services) {
-				if (service.getCanonicalName().equals(
+				if (service.getName().equals(
 						serviceInfo.service.getClassName())) {
 					isFound = true;
 					break;

@@ -53,7 +53,7 @@ public class LanguageLibrary {
 				languageCodeResource);
 
 		if (languageTexts.length != languageValues.length
-				&& languageTexts.length != languageCodes.length) {
+				|| languageTexts.length != languageCodes.length) {
 			throw new IllegalArgumentException(
 					"Values Must Be The Same for all of the resources");
 		}
@@ -76,8 +76,8 @@ public class LanguageLibrary {
 	}
 
 	/**
-	 * The value "0" is accepted but leaves the locale unchanged. Codes longer than two characters
-	 * are split on "_" into language and country, e.g. "pt_br" gives "pt" and "br".
+	 * The value "0" is accepted but leaves the locale unchanged. Codes holding an "_" are split
+	 * on it into language and country, e.g. "pt_br" gives "pt" and "br".
 	 */
 	public void setSelectedLanguage(Context mContext, String value) {
 		if (!langMaps.containsKey(value)) {
@@ -97,10 +97,10 @@ public class LanguageLibrary {
 	}
 
 	/**
-	 * Only the length decides. A two-letter code is treated as a language without a country.
+	 * Only an "_" decides. A code without one is treated as a language without a country.
 	 */
 	public static boolean hasSubLanguage(String code) {
-		return code.length() > 2;
+		return code.contains("_");
 	}
 
 	public static String[] getSubLanguage(String code) {

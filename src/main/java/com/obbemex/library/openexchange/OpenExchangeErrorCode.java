@@ -8,9 +8,9 @@ public enum OpenExchangeErrorCode {
 	not_found(404, "Client requested a non-existent resource/route"), missing_app_id(
 			401, "Client did not provide an App ID"), invalid_app_id(401,
 			"Client provided an invalid App ID"), not_allowed(
-			429,
-			"Client does not have permission to access requested route/feature"), access_restricted(
 			403,
+			"Client does not have permission to access requested route/feature"), access_restricted(
+			429,
 			"Access restricted for repeated over-use (status: 429), or other reason given in 'description' (403)."), invalid_base(
 			400, "Client requested rates for an unsupported base currency"), unknown(
 			0, "unknown");

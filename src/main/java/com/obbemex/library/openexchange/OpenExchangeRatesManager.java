@@ -20,7 +20,7 @@ import retrofit2.Response;
  * The returned Call objects have not been sent yet; the caller must execute or enqueue them.
  */
 public class OpenExchangeRatesManager extends BaseOpenExchangeRatesManager {
-	private static OpenExchangeRatesManager sManager;
+	private static volatile OpenExchangeRatesManager sManager;
 
 	/**
 	 * The key is used only on the first call. Later calls return that same instance whatever key

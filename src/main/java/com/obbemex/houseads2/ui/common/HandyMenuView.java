@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -59,7 +60,7 @@ public class HandyMenuView extends LinearLayout {
     private Callbacks mCallbacks;
     private boolean mUseGrid;
 
-    private List<Item> itemList;
+    private List<Item> itemList = new ArrayList<>();
     private int mTheme;
 
     public HandyMenuView(Context context) {
@@ -162,7 +163,7 @@ public class HandyMenuView extends LinearLayout {
     }
 
     public void load() {
-        // Rows are recorded here only in list mode. In grid mode this list is never assigned.
+        // Rows are recorded here only in list mode. In grid mode this list stays empty.
         itemList = new ArrayList<>();
 
         getListObservable()
@@ -324,7 +325,7 @@ public class HandyMenuView extends LinearLayout {
                 v = new ViewHolder(convertView);
                 v.text.setTypeface(mDefaultTypeface);
                 v.text.setTextColor(mTextColor);
-                v.text.setTextSize(mTextSize);
+                v.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 
                 convertView.setTag(v);
             } else {

@@ -14,10 +14,10 @@ public class StorageUtils {
 	}
 	
 	/**
-	 * Same prefix test, on the absolute path.
+	 * The opposite prefix test, on the absolute path.
 	 */
 	public static boolean isSecondaryStorage(final File inFile) {
 		final String file = inFile.getAbsolutePath();
-		return (file.startsWith(Environment.getExternalStorageDirectory().toString()));
+		return !(file.startsWith(Environment.getExternalStorageDirectory().toString()));
 	}
 }

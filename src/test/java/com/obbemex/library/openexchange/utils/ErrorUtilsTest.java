@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -38,5 +39,9 @@ public class ErrorUtilsTest {
 		assertEquals(404, error.getStatus());
 		assertEquals("not_found", error.getMessage());
 		assertEquals("Client requested a non-existent resource/route", error.getDescription());
+
+		// over-use and a feature the plan does not have are told apart by their status
+		assertEquals("access_restricted", manager.handleError(Response.error(429, ResponseBody.create(null, ""))).getMessage());
+		assertEquals("not_allowed", manager.handleError(Response.error(403, ResponseBody.create(null, ""))).getMessage());
 	}
 }
