@@ -219,6 +219,7 @@ public class NewsAlertTest {
 		alert.update();
 		checkNews("EUR");
 		assertEquals(0, notifications().size());
+		assertTrue(alert.delete());
 	}
 
 	/** Sends the broadcast the child alarm sends and runs what it starts. */

@@ -124,10 +124,8 @@ public class PriceAlertTest {
 	}
 
 	@Test
-	public void deletingReportsSuccessAndAMissingTableListsNoAlerts() {
+	public void aMissingAlertTableListsNoAlerts() {
 		main();
-		store("USD", "EUR", 2, 0.5, true, true);
-		assertTrue(stored(1).delete());
 		DbAdapter.getSingleInstance().deleteSingleTable(PriceAlert.TABLE_NAME);
 		assertTrue(DbAdapter.getSingleInstance().fetchListPriceAlert().isEmpty());
 	}

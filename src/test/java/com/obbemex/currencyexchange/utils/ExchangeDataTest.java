@@ -66,6 +66,7 @@ public class ExchangeDataTest {
 		new DBObject(0, "EUR", "EUR", "Euro", null, 0, 0, 0).insert();
 		AppTestSupport.downloadRates();
 		assertEquals(2, idsOf("EUR").size());
+		assertTrue(DbAdapter.getSingleInstance().fetchSingleDboData("EUR").delete());
 	}
 
 	@Test
