@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -166,22 +165,19 @@ public class NewsRecyclerViewFragment extends Fragment implements
 			urlB = Constants.getGoogleNewsAPI(currencyCodeB);
 		}
 
-		// The app's single RequestQueue.
-		RequestQueue queue = MyApplication.getInstance().getRequestQueue();
-
 		// Request a string response from the provided URL.
 		StringRequest requestA = new StringRequest(Request.Method.GET, urlA,
 				listenerA, errorListenerA);
 
 		// Add the request to the RequestQueue.
-		queue.add(requestA);
+		MyApplication.getInstance().addRequestQueue(requestA);
 
 		if (isDoubleNews) {
 			// Request a string response from the provided URL.
 			StringRequest requestB = new StringRequest(Request.Method.GET, urlB,
 					listenerB, errorListenerB);
 			// Add the request to the RequestQueue.
-			queue.add(requestB);
+			MyApplication.getInstance().addRequestQueue(requestB);
 		}
 
 		recyclerAdapter.setLoadingNews(true);

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -434,16 +433,14 @@ public class VolleyReqManager {
 	private void requestExchangeRateA(String url) {
 		StringRequest requestA = new StringRequest(url, listenerA, errorListenerA);
 		
-		RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-		requestQueue.add(requestA);
+		MyApplication.getInstance().addRequestQueue(requestA);
 	
 	}
 	
 	private void requestExchangeRateB(String url) {
 		StringRequest requestB = new StringRequest(url, listenerB, errorListenerB);
 		
-		RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-		requestQueue.add(requestB);
+		MyApplication.getInstance().addRequestQueue(requestB);
 	}
 	
 	/**
@@ -516,8 +513,7 @@ public class VolleyReqManager {
 			}
 		}, errorListenerA);
 		
-		RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-		requestQueue.add(requestA);
+		MyApplication.getInstance().addRequestQueue(requestA);
 	
 	}
 	
