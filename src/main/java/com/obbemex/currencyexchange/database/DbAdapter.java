@@ -146,10 +146,8 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			dbo.load(c);			
-			c.close();
-		} else {
-			c.close();	
 		}
+		c.close();
 		// When no row matches, this returns a blank DBObject rather than null, so callers must
 		// check its fields to detect a miss.
 		return dbo;
@@ -166,10 +164,8 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			dbo.load(c);			
-			c.close();
-		} else {
-			c.close();	
 		}
+		c.close();
 		return dbo;
 	}
 	
@@ -297,11 +293,10 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();			
 			pair.load(c);	
-			c.close();
 		} else {
-			c.close();
 			pair = null;
 		}
+		c.close();
 		return pair;
 	}
 	
@@ -417,11 +412,10 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();			
 			co.load(c);	
-			c.close();
 		} else {
-			c.close();
 			co = null;
 		}
+		c.close();
 		return co;
 	}
 	
@@ -575,10 +569,8 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			obj.load(c);			
-			c.close();
-		} else {
-			c.close(); 
 		}
+		c.close();
 		return obj;
 	}
 	
@@ -740,11 +732,10 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			obj.load(c);			
-			c.close();
 		} else {
-			c.close(); 
 			obj = null;
 		}
+		c.close();
 		return obj;
 	}
 	
@@ -756,11 +747,10 @@ public class DbAdapter {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			obj.load(c);			
-			c.close();
 		} else {
-			c.close(); 
 			obj = null;
 		}
+		c.close();
 		return obj;
 	}
 }
