@@ -33,8 +33,7 @@ public class GoogleAccountUtils {
 	
 	public static Account[] getAccountsByType(Context context, String type) {
 		AccountManager manager = AccountManager.get(context);
-		Account[] accounts = manager.getAccountsByType(type);
-		return accounts;
+		return manager.getAccountsByType(type);
 	}
 
 }
