@@ -17,7 +17,7 @@ public class StorageUtils {
 	 * The opposite prefix test, on the absolute path.
 	 */
 	public static boolean isSecondaryStorage(final File inFile) {
-		final String file = inFile.getAbsolutePath();
-		return !(file.startsWith(Environment.getExternalStorageDirectory().toString()));
+		final String path = inFile.getAbsolutePath();
+		return !(path.startsWith(Environment.getExternalStorageDirectory().toString()));
 	}
 }
