@@ -113,21 +113,21 @@ public class LanguageLibrary {
 	 * Matching is by substring over a HashMap, so when several match, the chosen one is not fixed.
 	 * If nothing matches, nothing is written.
 	 */
-	public void setDefaultLanguage(Context mContext, String extra_key) {
+	public void setDefaultLanguage(Context mContext, String key) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
 		String ISOCode = Locale.getDefault().getLanguage().toLowerCase();
 
 		String country = Locale.getDefault().getCountry();
-		String temp = ISOCode;
+		String languageCountry = ISOCode;
 		if (country.trim().length() > 0) {
-			temp = ISOCode + "_" + country.toLowerCase();
+			languageCountry = ISOCode + "_" + country.toLowerCase();
 		}
 		boolean isFound = false;
 
 		for (Lang lang : langMaps.values()) {
-			if (lang.mCodes.toLowerCase().contains(temp)) {
-				sp.edit().putString(extra_key, String.valueOf(lang.mId))
+			if (lang.mCodes.toLowerCase().contains(languageCountry)) {
+				sp.edit().putString(key, String.valueOf(lang.mId))
 						.commit();
 				isFound = true;
 				break;
@@ -137,7 +137,7 @@ public class LanguageLibrary {
 			// fall back to matching the language code alone
 			for (Lang lang : langMaps.values()) {
 				if (lang.mCodes.toLowerCase().contains(ISOCode)) {
-					sp.edit().putString(extra_key, String.valueOf(lang.mId))
+					sp.edit().putString(key, String.valueOf(lang.mId))
 							.commit();
 					break;
 				}
