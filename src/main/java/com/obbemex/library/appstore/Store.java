@@ -69,8 +69,8 @@ public class Store {
 	/**
 	 * Builds a separate Store and leaves the shared instance untouched.
 	 */
-	public static Store get(VERSION VERSION, STORE STORE) {
-		return new Store(VERSION, STORE);
+	public static Store get(VERSION version, STORE store) {
+		return new Store(version, store);
 	}
 
 	public Store(VERSION version, STORE store) {
@@ -135,14 +135,14 @@ public class Store {
 		return appName + "_" + appVersion + "_" + appType ;
 	}
 
-	private String getStringResourceByName(Context mContext, String aString)
+	private String getStringResourceByName(Context mContext, String name)
 			throws Exception {
 		String packageName = mContext.getPackageName();
-		int resId = mContext.getResources().getIdentifier(aString, "string",
+		int resId = mContext.getResources().getIdentifier(name, "string",
 				packageName);
 		// getIdentifier returns 0 when no string of that name exists in the app package.
 		if (resId == 0) {
-			throw new Exception("Resource not found Exception " + aString);
+			throw new Exception("Resource not found Exception " + name);
 		} else {
 			return mContext.getString(resId);
 		}
