@@ -216,11 +216,11 @@ public class HandyMenuView extends LinearLayout {
 
                         // Keeps the menu id together with the row's views so findViewByTextView
                         // can locate them later.
-                        Item item1 = new Item();
-                        item1.id = item.getItemId();
-                        item1.tv = textView;
-                        item1.iv = image;
-                        itemList.add(item1);
+                        Item row = new Item();
+                        row.id = item.getItemId();
+                        row.tv = textView;
+                        row.iv = image;
+                        itemList.add(row);
                         addView(ll);
                     }
                 });
@@ -250,16 +250,16 @@ public class HandyMenuView extends LinearLayout {
                     // to onError, which both subscribers ignore, so the view stays empty.
                     inflater.inflate(mMenuRes, menu);
 
-                    List<ActionMenuItem> appList = new ArrayList<>();
+                    List<ActionMenuItem> menuItems = new ArrayList<>();
                     for (int i = 0; i < menu.size(); i++) {
                         MenuItem menuItem = menu.getItem(i);
                         // Only id, order, title and icon are copied. Group and category are always
                         // 0.
                         ActionMenuItem actionMenuItem = new ActionMenuItem(getContext(), 0, menuItem.getItemId(), 0, menuItem.getOrder(), menuItem.getTitle());
                         actionMenuItem.setIcon(menuItem.getIcon());
-                        appList.add(actionMenuItem);
+                        menuItems.add(actionMenuItem);
                     }
-                    subscriber.onNext(appList);
+                    subscriber.onNext(menuItems);
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,12 +288,12 @@ public class HandyMenuView extends LinearLayout {
     public class MyAdapter extends BaseAdapter {
 
         private final Resources res;
-        private List<ActionMenuItem> appList;
+        private List<ActionMenuItem> menuItems;
 
         private LayoutInflater mInflater;
 
-        public MyAdapter(Context context, List<ActionMenuItem> appList) {
-            this.appList = appList;
+        public MyAdapter(Context context, List<ActionMenuItem> menuItems) {
+            this.menuItems = menuItems;
             mInflater = LayoutInflater.from(context);
             res = context.getResources();
         }
@@ -301,12 +301,12 @@ public class HandyMenuView extends LinearLayout {
 
         @Override
         public int getCount() {
-            return appList.size();
+            return menuItems.size();
         }
 
         @Override
         public ActionMenuItem getItem(int i) {
-            return appList.get(i);
+            return menuItems.get(i);
         }
 
         @Override
