@@ -31,11 +31,11 @@ public class AssetsUtils {
 	 * Same as getStringFromAsset, but an unknown resource id throws Resources.NotFoundException,
 	 * which is not caught here.
 	 */
-	public static String getStringFromRaw(Context mCtx, int xmlSource) {
+	public static String getStringFromRaw(Context mCtx, int rawResId) {
 		StringBuffer mBuffer = new StringBuffer();
 		try {
 			BufferedReader mReader = new BufferedReader(new InputStreamReader(
-					mCtx.getResources().openRawResource(xmlSource)));
+					mCtx.getResources().openRawResource(rawResId)));
 			while (true) {
 				String line = mReader.readLine();
 				if (line == null) {
