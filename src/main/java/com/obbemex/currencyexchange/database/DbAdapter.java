@@ -493,10 +493,10 @@ public class DbAdapter {
 					if(currencyCode.equals(USD)){
 						continue;
 					}else{
-						SimpleCurrencyPair obj = new SimpleCurrencyPair();
-						obj.setCurrencyCode(currencyCode);
-						obj.setPair(USD + currencyCode);
-						ls.add(obj);
+						SimpleCurrencyPair pair = new SimpleCurrencyPair();
+						pair.setCurrencyCode(currencyCode);
+						pair.setPair(USD + currencyCode);
+						ls.add(pair);
 					}
 					
 				} else {
@@ -562,16 +562,16 @@ public class DbAdapter {
 	}
 	
 	public PriceAlert fetchPriceAlert(String uuid) {		
-		PriceAlert obj = new PriceAlert();		
+		PriceAlert priceAlert = new PriceAlert();		
 		String where = "uuid = ?";
 		Cursor c = db.query("pricealert", PriceAlert.PROJECTION, where, new String[]{ String.valueOf(uuid) }, null, 
 				null, null);
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			obj.load(c);			
+			priceAlert.load(c);			
 		}
 		c.close();
-		return obj;
+		return priceAlert;
 	}
 	
 	/**
@@ -591,9 +591,9 @@ public class DbAdapter {
 				c.moveToFirst();
 				try {			
 					while (!c.isAfterLast()) {				
-						PriceAlert obj = new PriceAlert();
-						obj.load(c);
-						ls.add(obj);
+						PriceAlert priceAlert = new PriceAlert();
+						priceAlert.load(c);
+						ls.add(priceAlert);
 						c.moveToNext();
 					}
 				} finally {
@@ -674,9 +674,9 @@ public class DbAdapter {
 			c.moveToFirst();
 			try {			
 				while (!c.isAfterLast()) {				
-					NewsAlert obj = new NewsAlert();
-					obj.load(c);
-					ls.add(obj);
+					NewsAlert newsAlert = new NewsAlert();
+					newsAlert.load(c);
+					ls.add(newsAlert);
 					c.moveToNext();
 				}
 			} finally {
@@ -705,9 +705,9 @@ public class DbAdapter {
 			c.moveToFirst();
 			try {			
 				while (!c.isAfterLast()) {				
-					NewsAlert obj = new NewsAlert();
-					obj.load(c);
-					ls.add(obj);
+					NewsAlert newsAlert = new NewsAlert();
+					newsAlert.load(c);
+					ls.add(newsAlert);
 					c.moveToNext();
 				}
 			} finally {
@@ -725,32 +725,32 @@ public class DbAdapter {
 	 * A missing id gives null here, while fetchPriceAlert returns a blank PriceAlert on a miss.
 	 */
 	public NewsAlert fetchNewsAlert(int id) {		
-		NewsAlert obj = new NewsAlert();		
+		NewsAlert newsAlert = new NewsAlert();		
 		String where = "id = " + id;
 		Cursor c = db.query("newsalerts", NewsAlert.PROJECTION, where, null, null, 
 				null, null);
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			obj.load(c);			
+			newsAlert.load(c);			
 		} else {
-			obj = null;
+			newsAlert = null;
 		}
 		c.close();
-		return obj;
+		return newsAlert;
 	}
 	
 	public NewsAlert fetchNewsAlert(String currencyCode) {		
-		NewsAlert obj = new NewsAlert();		
+		NewsAlert newsAlert = new NewsAlert();		
 		String where = "currency_code = ?";
 		Cursor c = db.query("newsalerts", NewsAlert.PROJECTION, where, new String[]{ String.valueOf(currencyCode) }, null, 
 				null, null);
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
-			obj.load(c);			
+			newsAlert.load(c);			
 		} else {
-			obj = null;
+			newsAlert = null;
 		}
 		c.close();
-		return obj;
+		return newsAlert;
 	}
 }
