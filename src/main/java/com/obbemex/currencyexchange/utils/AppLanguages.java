@@ -95,125 +95,125 @@ public class AppLanguages {
 	public AppLanguages() {
 		list = new ArrayList<LanguageObject>();
 		
-		LanguageObject obj = new LanguageObject();
-		obj.setLanguage(EN_LANG);
-		obj.setNumber(EN_NUM);
-		list.add(obj);
+		LanguageObject english = new LanguageObject();
+		english.setLanguage(EN_LANG);
+		english.setNumber(EN_NUM);
+		list.add(english);
 		
-		LanguageObject obj1 = new LanguageObject();
-		obj1.setLanguage(SPAN_LANG);
-		obj1.setNumber(SPAN_NUM);
-		list.add(obj1);
+		LanguageObject spanish = new LanguageObject();
+		spanish.setLanguage(SPAN_LANG);
+		spanish.setNumber(SPAN_NUM);
+		list.add(spanish);
 		
-		LanguageObject obj2 = new LanguageObject();
-		obj2.setLanguage(DANISH_LANG);
-		obj2.setNumber(DANISH_NUM);
-		list.add(obj2);
+		LanguageObject danish = new LanguageObject();
+		danish.setLanguage(DANISH_LANG);
+		danish.setNumber(DANISH_NUM);
+		list.add(danish);
 		
-		LanguageObject obj3 = new LanguageObject();
-		obj3.setLanguage(DUTCH_LANG);
-		obj3.setNumber(DUTCH_NUM);
-		list.add(obj3);		
+		LanguageObject dutch = new LanguageObject();
+		dutch.setLanguage(DUTCH_LANG);
+		dutch.setNumber(DUTCH_NUM);
+		list.add(dutch);		
 		
-		LanguageObject obj4 = new LanguageObject();
-		obj4.setLanguage(FINNISH_LANG);
-		obj4.setNumber(FINNISH_NUM);
-		list.add(obj4);		
+		LanguageObject finnish = new LanguageObject();
+		finnish.setLanguage(FINNISH_LANG);
+		finnish.setNumber(FINNISH_NUM);
+		list.add(finnish);		
 		
-		LanguageObject obj5 = new LanguageObject();
-		obj5.setLanguage(FRANCE_LANG);
-		obj5.setNumber(FRANCE_NUM);
-		list.add(obj5);		
+		LanguageObject french = new LanguageObject();
+		french.setLanguage(FRANCE_LANG);
+		french.setNumber(FRANCE_NUM);
+		list.add(french);		
 		
-		LanguageObject obj6 = new LanguageObject();
-		obj6.setLanguage(HUNGARIAN_LANG);
-		obj6.setNumber(HUNGARIAN_NUM);
-		list.add(obj6);
+		LanguageObject hungarian = new LanguageObject();
+		hungarian.setLanguage(HUNGARIAN_LANG);
+		hungarian.setNumber(HUNGARIAN_NUM);
+		list.add(hungarian);
 		
-		LanguageObject obj7 = new LanguageObject();
-		obj7.setLanguage(ITALIAN_LANG);
-		obj7.setNumber(ITALIAN_NUM);
-		list.add(obj7);	
+		LanguageObject italian = new LanguageObject();
+		italian.setLanguage(ITALIAN_LANG);
+		italian.setNumber(ITALIAN_NUM);
+		list.add(italian);	
 		
-		LanguageObject obj8 = new LanguageObject();
-		obj8.setLanguage(POLISH_LANG);
-		obj8.setNumber(POLISH_NUM);
-		list.add(obj8);	
+		LanguageObject polish = new LanguageObject();
+		polish.setLanguage(POLISH_LANG);
+		polish.setNumber(POLISH_NUM);
+		list.add(polish);	
 		
-		LanguageObject obj9 = new LanguageObject();
-		obj9.setLanguage(BRAZIL_LANG);
-		obj9.setNumber(BRAZIL_NUM);
-		list.add(obj9);	
+		LanguageObject brazilian = new LanguageObject();
+		brazilian.setLanguage(BRAZIL_LANG);
+		brazilian.setNumber(BRAZIL_NUM);
+		list.add(brazilian);	
 		
-		LanguageObject obj10 = new LanguageObject();
-		obj10.setLanguage(PORTUGAL_LANG);
-		obj10.setNumber(PORTUGAL_NUM);
-		list.add(obj10);	
+		LanguageObject portuguese = new LanguageObject();
+		portuguese.setLanguage(PORTUGAL_LANG);
+		portuguese.setNumber(PORTUGAL_NUM);
+		list.add(portuguese);	
 		
-		LanguageObject obj11 = new LanguageObject();
-		obj11.setLanguage(RUSSIAN_LANG);
-		obj11.setNumber(RUSSIAN_NUM);
-		list.add(obj11);	
+		LanguageObject russian = new LanguageObject();
+		russian.setLanguage(RUSSIAN_LANG);
+		russian.setNumber(RUSSIAN_NUM);
+		list.add(russian);	
 		
-		LanguageObject obj12 = new LanguageObject();
-		obj12.setLanguage(ARABIC_LANG);
-		obj12.setNumber(ARABIC_NUM);
-		list.add(obj12);	
+		LanguageObject arabic = new LanguageObject();
+		arabic.setLanguage(ARABIC_LANG);
+		arabic.setNumber(ARABIC_NUM);
+		list.add(arabic);	
 		
-		LanguageObject obj13 = new LanguageObject();
-		obj13.setLanguage(ZH_CN_LANG);
-		obj13.setNumber(ZH_CN_NUM);
-		list.add(obj13);	
+		LanguageObject simplifiedChinese = new LanguageObject();
+		simplifiedChinese.setLanguage(ZH_CN_LANG);
+		simplifiedChinese.setNumber(ZH_CN_NUM);
+		list.add(simplifiedChinese);	
 		
-		LanguageObject obj14 = new LanguageObject();
-		obj14.setLanguage(ZH_TW_LANG);
-		obj14.setNumber(ZH_TW_NUM);
-		list.add(obj14);	
+		LanguageObject traditionalChinese = new LanguageObject();
+		traditionalChinese.setLanguage(ZH_TW_LANG);
+		traditionalChinese.setNumber(ZH_TW_NUM);
+		list.add(traditionalChinese);	
 		
-		LanguageObject obj15 = new LanguageObject();
-		obj15.setLanguage(GERMAN_LANG);
-		obj15.setNumber(GERMAN_NUM);
-		list.add(obj15);	
+		LanguageObject german = new LanguageObject();
+		german.setLanguage(GERMAN_LANG);
+		german.setNumber(GERMAN_NUM);
+		list.add(german);	
 		
-		LanguageObject obj16 = new LanguageObject();
-		obj16.setLanguage(HINDI_LANG);
-		obj16.setNumber(HINDI_NUM);
-		list.add(obj16);	
+		LanguageObject hindi = new LanguageObject();
+		hindi.setLanguage(HINDI_LANG);
+		hindi.setNumber(HINDI_NUM);
+		list.add(hindi);	
 		
-		LanguageObject obj17 = new LanguageObject();
-		obj17.setLanguage(INDONESIAN_LANG);
-		obj17.setNumber(INDONESIAN_NUM);
-		list.add(obj17);	
+		LanguageObject indonesian = new LanguageObject();
+		indonesian.setLanguage(INDONESIAN_LANG);
+		indonesian.setNumber(INDONESIAN_NUM);
+		list.add(indonesian);	
 		
-		LanguageObject obj18 = new LanguageObject();
-		obj18.setLanguage(JAPAN_LANG);
-		obj18.setNumber(JAPAN_NUM);
-		list.add(obj18);	
+		LanguageObject japanese = new LanguageObject();
+		japanese.setLanguage(JAPAN_LANG);
+		japanese.setNumber(JAPAN_NUM);
+		list.add(japanese);	
 		
-		LanguageObject obj19 = new LanguageObject();
-		obj19.setLanguage(KOREAN_LANG);
-		obj19.setNumber(KOREAN_NUM);
-		list.add(obj19);	
+		LanguageObject korean = new LanguageObject();
+		korean.setLanguage(KOREAN_LANG);
+		korean.setNumber(KOREAN_NUM);
+		list.add(korean);	
 		
-		LanguageObject obj20 = new LanguageObject();
-		obj20.setLanguage(THAI_LANG);
-		obj20.setNumber(THAI_NUM);
-		list.add(obj20);	
+		LanguageObject thai = new LanguageObject();
+		thai.setLanguage(THAI_LANG);
+		thai.setNumber(THAI_NUM);
+		list.add(thai);	
 		
-		LanguageObject obj21 = new LanguageObject();
-		obj21.setLanguage(TURKISH_LANG);
-		obj21.setNumber(TURKISH_NUM);
-		list.add(obj21);	
+		LanguageObject turkish = new LanguageObject();
+		turkish.setLanguage(TURKISH_LANG);
+		turkish.setNumber(TURKISH_NUM);
+		list.add(turkish);	
 		
-		LanguageObject obj22 = new LanguageObject();
-		obj22.setLanguage(UKRAINIAN_LANG);
-		obj22.setNumber(UKRAINIAN_NUM);
-		list.add(obj22);	
+		LanguageObject ukrainian = new LanguageObject();
+		ukrainian.setLanguage(UKRAINIAN_LANG);
+		ukrainian.setNumber(UKRAINIAN_NUM);
+		list.add(ukrainian);	
 		
-		LanguageObject obj23 = new LanguageObject();
-		obj23.setLanguage(VIETNAM_LANG);
-		obj23.setNumber(VIETNAM_NUM);
-		list.add(obj23);	
+		LanguageObject vietnamese = new LanguageObject();
+		vietnamese.setLanguage(VIETNAM_LANG);
+		vietnamese.setNumber(VIETNAM_NUM);
+		list.add(vietnamese);	
 	}
 	
 	private List<Integer> getListNumberApi8To9(){
