@@ -20,32 +20,32 @@ public class JSONParser {
         List<NewsObject> list = new ArrayList<NewsObject>();
         if (strJSON != null) {
             try {
-                JSONObject obj = new JSONObject(strJSON);
-                JSONArray array = obj.getJSONArray("clusters");
+                JSONObject root = new JSONObject(strJSON);
+                JSONArray array = root.getJSONArray("clusters");
                 for (int i = 0, len = array.length(); i < len; i++) {
-                    JSONObject objKey = array.getJSONObject(i);
-                    JSONArray objVal;
-                    JSONObject jObj = null;
+                    JSONObject cluster = array.getJSONObject(i);
+                    JSONArray items;
+                    JSONObject item = null;
                     try {
                         // Clusters without an "a" array are skipped rather than ending the whole
                         // parse.
-                        objVal = objKey.getJSONArray("a");
+                        items = cluster.getJSONArray("a");
                     } catch (Exception e) {
                         continue;
                     }
-                    for (int j = 0, len1 = objVal.length(); j < len1; j++) {
+                    for (int j = 0, len1 = items.length(); j < len1; j++) {
                         try {
-                            jObj = objVal.getJSONObject(j);
+                            item = items.getJSONObject(j);
 
-                            String title = StringEscapeUtils.unescapeHtml4(jObj.getString("t"));
-                            String link = jObj.getString("u");
-                            String description = StringEscapeUtils.unescapeHtml4(jObj.getString("sp"));
+                            String title = StringEscapeUtils.unescapeHtml4(item.getString("t"));
+                            String link = item.getString("u");
+                            String description = StringEscapeUtils.unescapeHtml4(item.getString("sp"));
                             // items without a "d" field are skipped
-                            jObj.getString("d");
+                            item.getString("d");
                             // Like the other getters, this throws on a missing or non-numeric
                             // "tt", so the catch below drops just that item.
-                            int pubDate = jObj.getInt("tt");
-                            String provider = StringEscapeUtils.unescapeHtml4(jObj.getString("s"));
+                            int pubDate = item.getInt("tt");
+                            String provider = StringEscapeUtils.unescapeHtml4(item.getString("s"));
 
                             NewsObject no = new NewsObject();
                             no.setTitle(title);
