@@ -26,7 +26,7 @@ public class AutoUpdate extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         boolean b = false;
 
         try {
@@ -77,8 +77,8 @@ public class AutoUpdate extends AsyncTask<Void, Void, Boolean> {
         mCtx.sendBroadcast(iMain);
 
 
-        Intent intent1 = new Intent(mCtx, UpdateWidgetsIntentService.class);
-        mCtx.startService(intent1);
+        Intent intentWidget = new Intent(mCtx, UpdateWidgetsIntentService.class);
+        mCtx.startService(intentWidget);
 
         Intent intentPrice = new Intent(mCtx, PriceAlertIntentService.class);
         mCtx.startService(intentPrice);

@@ -38,7 +38,7 @@ public class BackupRate extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
 
         boolean b = false;
         DatabaseManager dm = new DatabaseManager(mCtx);

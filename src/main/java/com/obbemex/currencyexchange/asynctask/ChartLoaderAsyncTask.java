@@ -91,8 +91,6 @@ public class ChartLoaderAsyncTask extends AsyncTask<String, String, Boolean> {
 
             outStream.flush();
             outStream.close();
-
-            long length = fChart.length();
         } catch (FileNotFoundException e) {
             return b;
         } catch (IOException e) {

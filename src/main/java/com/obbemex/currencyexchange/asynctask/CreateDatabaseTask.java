@@ -37,7 +37,7 @@ public class CreateDatabaseTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
 
         // -1 means the extra currencies were never added or the last attempt failed.
         int iCurrenciesV1 = sp.getInt(Constants.KEY_SP_CURRENCIES_CODE_V1, -1);

@@ -44,7 +44,7 @@ public class InstantUpdate extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
 
         boolean b = false;
 

@@ -27,8 +27,7 @@ public class PurgeOlderChart extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		// Purging is delegated entirely to StoreImagesHelper, and its flag becomes the task
 		// result.
-		boolean ok = StoreImagesHelper.newInstance().purgeChart(context);
-		return ok;
+		return StoreImagesHelper.newInstance().purgeChart(context);
 	}
 
 	@Override
