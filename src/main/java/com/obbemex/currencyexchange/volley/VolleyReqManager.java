@@ -137,10 +137,10 @@ public class VolleyReqManager {
 					mListA.add(object);
 					
 					for (int i = 0; i < mListA.size(); i++) {
-						SimpleCurrencyPair obj = mListA.get(i);
+						SimpleCurrencyPair currency = mListA.get(i);
 						
-						String currencyPair = obj.getCurrencyCode();
-						double rate = obj.getRate();
+						String currencyPair = currency.getCurrencyCode();
+						double rate = currency.getRate();
 						
 						// New rows get the current time as mode time. Existing rows keep their
 						// mode time and only take the new rate.
@@ -163,8 +163,7 @@ public class VolleyReqManager {
 					if (Constants.getApiProvider() == Constants.API_PROVIDER.OPEN_EXCHANGE) {
 						hideDialogProgress();
 						if (mListener != null) {
-							boolean isDone = true;
-							mListener.refreshUi(isDone);
+							mListener.refreshUi(true);
 						}
 					} else {
 						// With metal currencies present, the dialog and listener are left to
@@ -173,8 +172,7 @@ public class VolleyReqManager {
 							hideDialogProgress();
 							
 							if (mListener != null) {
-								boolean isDone = true;
-								mListener.refreshUi(isDone);
+								mListener.refreshUi(true);
 							}
 						}
 					}
@@ -241,10 +239,10 @@ public class VolleyReqManager {
 					mListB_METAL.add(object);
 					
 					for (int i = 0; i < mListB_METAL.size(); i++) {
-						SimpleCurrencyPair obj = mListB_METAL.get(i);
+						SimpleCurrencyPair metal = mListB_METAL.get(i);
 						
-						String currencyPair = obj.getCurrencyCode();
-						double rate = obj.getRate();
+						String currencyPair = metal.getCurrencyCode();
+						double rate = metal.getRate();
 						
 						CurrencyPairObject pair = DbAdapter.getSingleInstance().fetchSinglePairData(currencyPair);
 						if (pair == null) {
@@ -264,8 +262,7 @@ public class VolleyReqManager {
 					
 					hideDialogProgress();
 					if (mListener != null) {
-						boolean isDone = true;
-						mListener.refreshUi(isDone);
+						mListener.refreshUi(true);
 					}
 				}
 	
@@ -406,9 +403,8 @@ public class VolleyReqManager {
 				hideDialogProgress();
 				
 				if (response.isSuccessful() && mListener != null) {
-					boolean isDone = true;
 					Log.d(TAG, "Refresh UI: ");
-					mListener.refreshUi(isDone);
+					mListener.refreshUi(true);
 	            }
 	        }
 			
@@ -449,7 +445,7 @@ public class VolleyReqManager {
 	 * skips only its own symbol. This path neither hides the dialog nor notifies the listener.
 	 */
 	private void requestExchangeRateC(String url) {
-		StringRequest requestA = new StringRequest(url, new Response.Listener<String>() {
+		StringRequest requestC = new StringRequest(url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -513,7 +509,7 @@ public class VolleyReqManager {
 			}
 		}, errorListenerA);
 		
-		MyApplication.getInstance().addRequestQueue(requestA);
+		MyApplication.getInstance().addRequestQueue(requestC);
 	
 	}
 	
@@ -571,12 +567,12 @@ public class VolleyReqManager {
 		boolean isContainCodeFrom = false;
 		boolean isContainCodeTo = false;
 		
-		for (SimpleCurrencyPair obj : mListA) {
-			if (obj.getCurrencyCode().equalsIgnoreCase(currencyFrom)) {
+		for (SimpleCurrencyPair favorite : mListA) {
+			if (favorite.getCurrencyCode().equalsIgnoreCase(currencyFrom)) {
 				isContainCodeFrom = true;
 			}
 			
-			if (obj.getCurrencyCode().equalsIgnoreCase(currencyTo)) {
+			if (favorite.getCurrencyCode().equalsIgnoreCase(currencyTo)) {
 				isContainCodeTo = true;
 			}
 		}
@@ -619,8 +615,8 @@ public class VolleyReqManager {
 				
 				for (int i = 0; i < mListA.size(); i++) {
 					if (mListA.get(i).getCurrencyCode().equalsIgnoreCase(s)) {
-						SimpleCurrencyPair _obj = mListA.get(i);
-						mListB_METAL.add(_obj);
+						SimpleCurrencyPair metal = mListA.get(i);
+						mListB_METAL.add(metal);
 						mListA.remove(i);
 					}
 				}
@@ -640,8 +636,7 @@ public class VolleyReqManager {
 	}
 	
 	private List<SimpleCurrencyPair> getListFavorite() {
-		List<SimpleCurrencyPair> list = DbAdapter.getSingleInstance().fetchListOfSimpleCurrenciesPair();
-		return list;
+		return DbAdapter.getSingleInstance().fetchListOfSimpleCurrenciesPair();
 	}
 	
 	/**
