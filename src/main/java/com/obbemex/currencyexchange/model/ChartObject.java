@@ -40,9 +40,9 @@ public class ChartObject {
 		// The row is stamped with the current time, not the modeTime field, and this object's
 		// modeTime is left unchanged.
 		long mModeTime = System.currentTimeMillis();
-		long values = DbAdapter.getSingleInstance().insertChartInfo(chartName, currencyPair, fileName, mModeTime);
+		long rowId = DbAdapter.getSingleInstance().insertChartInfo(chartName, currencyPair, fileName, mModeTime);
 		// DbAdapter reports failure as -1; any other value counts as success.
-		if(values != -1)
+		if(rowId != -1)
 			success = true;
 		 return success;
 	}
@@ -51,13 +51,13 @@ public class ChartObject {
 	 * Reads the cursor's current row, so the cursor must already be on a row. If a read throws,
 	 * the fields read before it keep their new values.
 	 */
-	public void load(Cursor alcursor){
+	public void load(Cursor cursor){
 		try{
-			this.id = alcursor.getInt(alcursor.getColumnIndex(ID));
-			this.chartName = alcursor.getString(alcursor.getColumnIndex(CHART_NAME));
-			this.currencyPair = alcursor.getString(alcursor.getColumnIndex(CURRENCY_PAIR));
-			this.fileName = alcursor.getString(alcursor.getColumnIndex(FILE_NAME));
-			this.modeTime = alcursor.getLong(alcursor.getColumnIndex(MODE_TIME));
+			this.id = cursor.getInt(cursor.getColumnIndex(ID));
+			this.chartName = cursor.getString(cursor.getColumnIndex(CHART_NAME));
+			this.currencyPair = cursor.getString(cursor.getColumnIndex(CURRENCY_PAIR));
+			this.fileName = cursor.getString(cursor.getColumnIndex(FILE_NAME));
+			this.modeTime = cursor.getLong(cursor.getColumnIndex(MODE_TIME));
 		}catch(Exception e){
 			
 		}
@@ -68,8 +68,8 @@ public class ChartObject {
 		long mModeTime = System.currentTimeMillis();
 		// The row is chosen by id, so id must be set, e.g. by load or the constructor, before
 		// calling.
-		long values = DbAdapter.getSingleInstance().updateChartInfo(id, chartName,currencyPair, fileName, mModeTime);
-		if(values != -1)
+		long rowCount = DbAdapter.getSingleInstance().updateChartInfo(id, chartName,currencyPair, fileName, mModeTime);
+		if(rowCount != -1)
 			success = true;
 		return success;
 	}

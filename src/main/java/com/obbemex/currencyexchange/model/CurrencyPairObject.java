@@ -38,8 +38,8 @@ public class CurrencyPairObject {
 		boolean success = false;
 		// The stored time is the current clock, not the modeTime field.
 		long mModeTime = System.currentTimeMillis();
-		long values = DbAdapter.getSingleInstance().insertCurrencyPair(currencyPair, rate, mModeTime);
-		if(values != -1)
+		long rowId = DbAdapter.getSingleInstance().insertCurrencyPair(currencyPair, rate, mModeTime);
+		if(rowId != -1)
 		 success = true;
 		 return success;
 	}
@@ -48,12 +48,12 @@ public class CurrencyPairObject {
 	 * Reads the cursor's current row; if a read throws, the fields read earlier keep their new
 	 * values.
 	 */
-	public void load(Cursor alcursor){
+	public void load(Cursor cursor){
 		try{
-			this.id = alcursor.getInt(alcursor.getColumnIndex(ID));
-			this.currencyPair = alcursor.getString(alcursor.getColumnIndex(CURRENCY_PAIR));
-			this.rate = alcursor.getDouble(alcursor.getColumnIndex(RATE));
-			this.modeTime = alcursor.getLong(alcursor.getColumnIndex(MODE_TIME));
+			this.id = cursor.getInt(cursor.getColumnIndex(ID));
+			this.currencyPair = cursor.getString(cursor.getColumnIndex(CURRENCY_PAIR));
+			this.rate = cursor.getDouble(cursor.getColumnIndex(RATE));
+			this.modeTime = cursor.getLong(cursor.getColumnIndex(MODE_TIME));
 		}catch(Exception e){
 			
 		}
@@ -63,8 +63,8 @@ public class CurrencyPairObject {
 		boolean success = false;
 		long mModeTime = System.currentTimeMillis();
 		// The row is matched by id, so id must already hold the stored row's id.
-		long values = DbAdapter.getSingleInstance().updateCurrencyPair(id, currencyPair, rate, mModeTime);
-		if(values != -1)
+		long rowCount = DbAdapter.getSingleInstance().updateCurrencyPair(id, currencyPair, rate, mModeTime);
+		if(rowCount != -1)
 		 success = true;
 		 return success;
 	}

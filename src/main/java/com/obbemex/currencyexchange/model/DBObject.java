@@ -65,27 +65,27 @@ public class DBObject {
 		// Stamps the row with the current time; the modeTime field keeps its old value.
 		long mModeTime = System.currentTimeMillis();
 		// id is not passed, so insert ignores this object's id.
-		long values = DbAdapter.getSingleInstance().insertCurrency(currencyCode, currencyName, currencyFullName, countryCode, flag_id, favorite, mModeTime);
+		long rowId = DbAdapter.getSingleInstance().insertCurrency(currencyCode, currencyName, currencyFullName, countryCode, flag_id, favorite, mModeTime);
 		
-		if (values != -1)
+		if (rowId != -1)
 			success = true;
 		
         return success;
 	}
 	
-	public void load(Cursor alcursor){
+	public void load(Cursor cursor){
 		
 		try{
 			// The cursor must be on a row. If a read throws, the stack trace is printed and the
 			// fields not yet read keep their previous values.
-			this.id = alcursor.getInt(alcursor.getColumnIndex(ID));
-			this.currencyCode = alcursor.getString(alcursor.getColumnIndex(CURRENCY_CODE));
-			this.currencyName = alcursor.getString(alcursor.getColumnIndex(CURRENCY_NAME));
-			this.currencyFullName = alcursor.getString(alcursor.getColumnIndex(CURRENCY_FULL_NAME));
-			this.countryCode = alcursor.getString(alcursor.getColumnIndex(COUNTRY_CODE));
-			this.flag_id = alcursor.getInt(alcursor.getColumnIndex(FLAG_ID));
-			this.favorite = alcursor.getInt(alcursor.getColumnIndex(FAVORITE));
-			this.modeTime = alcursor.getLong(alcursor.getColumnIndex(MODE_TIME));
+			this.id = cursor.getInt(cursor.getColumnIndex(ID));
+			this.currencyCode = cursor.getString(cursor.getColumnIndex(CURRENCY_CODE));
+			this.currencyName = cursor.getString(cursor.getColumnIndex(CURRENCY_NAME));
+			this.currencyFullName = cursor.getString(cursor.getColumnIndex(CURRENCY_FULL_NAME));
+			this.countryCode = cursor.getString(cursor.getColumnIndex(COUNTRY_CODE));
+			this.flag_id = cursor.getInt(cursor.getColumnIndex(FLAG_ID));
+			this.favorite = cursor.getInt(cursor.getColumnIndex(FAVORITE));
+			this.modeTime = cursor.getLong(cursor.getColumnIndex(MODE_TIME));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -94,9 +94,9 @@ public class DBObject {
 	public boolean update(){
 		boolean success = false;
 		long mModeTime = System.currentTimeMillis();
-		long values = DbAdapter.getSingleInstance().updateCurrency(id, currencyCode, currencyName, currencyFullName, countryCode, flag_id, favorite, mModeTime);
+		long rowCount = DbAdapter.getSingleInstance().updateCurrency(id, currencyCode, currencyName, currencyFullName, countryCode, flag_id, favorite, mModeTime);
 
-		if(values != -1)
+		if(rowCount != -1)
 			success = true;
 		
 		return success;
@@ -104,8 +104,8 @@ public class DBObject {
 	
 	public boolean delete(){
 		boolean success = false;
-		long values = DbAdapter.getSingleInstance().deleteDBObject(this.id);
-		if(values > -1)
+		long rowCount = DbAdapter.getSingleInstance().deleteDBObject(this.id);
+		if(rowCount > -1)
 			success = true;
 		
 		return success;
@@ -128,8 +128,8 @@ public class DBObject {
         	// Joining with a space lets the split below treat the name and the full name as one
         	// word list.
         	String target = currencyName + " " + currencyFullName;
-        	String search_array = target.toLowerCase().toString();
-        	String[] searchTerm = search_array.split(" ");
+        	String searchText = target.toLowerCase().toString();
+        	String[] searchTerm = searchText.split(" ");
             byte[] utf8;
             try {
                 // The test uses UTF-8 byte length, not char count. One ASCII letter such as "d" is
@@ -182,8 +182,8 @@ public class DBObject {
 	public String getCurrencyFullName() {
 		return currencyFullName;
 	}
-	public void setCurrencyFullName(String currecnyFullName) {
-		this.currencyFullName = currecnyFullName;
+	public void setCurrencyFullName(String currencyFullName) {
+		this.currencyFullName = currencyFullName;
 	}
 	public int getFavorite() {
 		return favorite;
@@ -194,8 +194,8 @@ public class DBObject {
 	public long getModeTime() {
 		return modeTime;
 	}
-	public void setModeTime(long modified_date) {
-		this.modeTime = modified_date;
+	public void setModeTime(long modeTime) {
+		this.modeTime = modeTime;
 	}
 	public String getExchangeResult() {
 		return exchangeResult;

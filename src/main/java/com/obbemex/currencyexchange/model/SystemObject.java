@@ -42,8 +42,8 @@ public class SystemObject {
 		boolean success = false;
 		// The stored time is the current clock; this class keeps no time field.
 		long mModeTime = System.currentTimeMillis();
-		long values = DbAdapter.getSingleInstance().insertSystemInfo(numberOfDecimals,timeFormat, language, isAutoUpdate, updateFreq, mModeTime);
-		if(values != -1)
+		long rowId = DbAdapter.getSingleInstance().insertSystemInfo(numberOfDecimals,timeFormat, language, isAutoUpdate, updateFreq, mModeTime);
+		if(rowId != -1)
 		 success = true;
 		 return success;
 	}
@@ -53,9 +53,9 @@ public class SystemObject {
 		boolean success = false;
 		long mModeTime = System.currentTimeMillis();
 		// No id is passed, so which row changes is decided inside DbAdapter.
-		long values = DbAdapter.getSingleInstance().updateSystemInfo(numberOfDecimals,timeFormat, language, isAutoUpdate, updateFreq, mModeTime);
+		long rowCount = DbAdapter.getSingleInstance().updateSystemInfo(numberOfDecimals,timeFormat, language, isAutoUpdate, updateFreq, mModeTime);
 		// Any result above -1 counts as success, including 0.
-		if(values > -1)
+		if(rowCount > -1)
 		 success = true;
 		 return success;
 	}
@@ -64,14 +64,14 @@ public class SystemObject {
 	 * Returns true only if all five columns were read. After a failure, the fields read before it
 	 * keep their new values. The cursor must already be on a row.
 	 */
-	public boolean load(Cursor alcursor){
+	public boolean load(Cursor cursor){
 		boolean success = false;
 		try{
-			this.numberOfDecimals = alcursor.getInt(alcursor.getColumnIndex(NUMBER_OF_DECIMALS));
-			this.timeFormat = alcursor.getInt(alcursor.getColumnIndex(TIME_FORMAT));
-			this.language = alcursor.getInt(alcursor.getColumnIndex(LANGUAGE));
-			this.isAutoUpdate = alcursor.getInt(alcursor.getColumnIndex(IS_AUTO_UPDATE));
-			this.updateFreq = alcursor.getInt(alcursor.getColumnIndex(UPDATE_FREQ));
+			this.numberOfDecimals = cursor.getInt(cursor.getColumnIndex(NUMBER_OF_DECIMALS));
+			this.timeFormat = cursor.getInt(cursor.getColumnIndex(TIME_FORMAT));
+			this.language = cursor.getInt(cursor.getColumnIndex(LANGUAGE));
+			this.isAutoUpdate = cursor.getInt(cursor.getColumnIndex(IS_AUTO_UPDATE));
+			this.updateFreq = cursor.getInt(cursor.getColumnIndex(UPDATE_FREQ));
 			success = true;
 		}catch(Exception e){
 		}
