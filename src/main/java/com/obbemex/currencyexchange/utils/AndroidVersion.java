@@ -8,13 +8,13 @@ public class AndroidVersion {
 	 * True for API 10 through 15 inclusive.
 	 */
 	public static boolean isApi10To15() {
-		boolean isDatabaseCreated = false;
+		boolean isApi10To15 = false;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 &&
 		   Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
 		{
-			isDatabaseCreated = true;
+			isApi10To15 = true;
 		}
-		return isDatabaseCreated;
+		return isApi10To15;
 	}
 	
 	/**
@@ -22,25 +22,25 @@ public class AndroidVersion {
 	 */
 	public static boolean isApi8To9() {
 		
-		boolean bytes = false;
+		boolean isApi8To9 = false;
 		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ||
 		   Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD) 
 		{
-			bytes = true;
+			isApi8To9 = true;
 		}
-		return bytes;
+		return isApi8To9;
 	}
 	
 	/**
 	 * True for API 14 and every later level, with no upper bound.
 	 */
 	public static boolean isIcs() {
-		boolean isApiIcsToJelly = false;
+		boolean isIcs = false;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
-			isApiIcsToJelly = true;
+			isIcs = true;
 		}
-		return isApiIcsToJelly;
+		return isIcs;
 	}
 	
 	/**

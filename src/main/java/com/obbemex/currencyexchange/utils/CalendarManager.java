@@ -27,13 +27,13 @@ public class CalendarManager {
 			// Casting to long before multiplying by 1000 keeps the product from overflowing int,
 			// so 1500000000 s becomes 1500000000000 ms. On any exception the empty string is
 			// returned.
-			Date date2 = new Date((long) iTime * 1000l);
+			Date newsDate = new Date((long) iTime * 1000l);
 
-			calendar.setTime(date2);
+			calendar.setTime(newsDate);
 
-			Date date1 = calendar.getTime();
+			Date calendarDate = calendar.getTime();
 			DateFormat df = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
-			s = df.format(date1);
+			s = df.format(calendarDate);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,13 +55,13 @@ public class CalendarManager {
 		long millis = 0;
 
 		try {
-			Date date2 = new Date((long) iTime * 1000l);
-			calendar.setTime(date2);
+			Date newsDate = new Date((long) iTime * 1000l);
+			calendar.setTime(newsDate);
 			pastTime(iTime, title);
-			Date date1 = calendar.getTime();
+			Date calendarDate = calendar.getTime();
 			DateFormat df = DateFormat.getDateInstance(DateFormat.FULL, 
 					Locale.getDefault());
-			s = df.format(date1);
+			s = df.format(calendarDate);
 			Log.d("TimeStamp: ", "pubDate: " + s);
 			millis = calendar.getTimeInMillis();
 		} catch (Exception e) {
@@ -75,9 +75,9 @@ public class CalendarManager {
 			){
 
 		Calendar nowCal = Calendar.getInstance(TimeZone.getTimeZone(LOCATION_ID));
-		Date date2 = new Date((long) startTime * 1000l);
+		Date startDate = new Date((long) startTime * 1000l);
 		Calendar startCal = Calendar.getInstance(TimeZone.getTimeZone(LOCATION_ID));
-		startCal.setTime(date2);
+		startCal.setTime(startDate);
 
 		// The difference is split into days, hours and minutes by successive remainders, so
 		// 9000000 ms gives 0 days, 2 hours, 30 minutes.
@@ -121,9 +121,9 @@ public class CalendarManager {
 			){
 
 		Calendar nowCal = Calendar.getInstance(TimeZone.getTimeZone(LOCATION_ID));
-		Date date2 = new Date((long) startTime * 1000l);
+		Date startDate = new Date((long) startTime * 1000l);
 		Calendar startCal = Calendar.getInstance(TimeZone.getTimeZone(LOCATION_ID));
-		startCal.setTime(date2);
+		startCal.setTime(startDate);
 
 		long differenceDate  = nowCal.getTimeInMillis() - startCal.getTimeInMillis();
 
@@ -178,8 +178,7 @@ public class CalendarManager {
 	}
 
 	public static Date convertToDate(int date) {
-		Date NewsTime = new Date((long) date * 1000l);
-		return NewsTime;
+		return new Date((long) date * 1000l);
 	}
 
 	public static Date convertToDate(long date) {

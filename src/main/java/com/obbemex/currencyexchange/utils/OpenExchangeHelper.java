@@ -103,7 +103,7 @@ public class OpenExchangeHelper {
 		}
 
 		// also store the rates under the symbols that were replaced for OpenExchange
-		List<String> c = new ArrayList<String>();
+		List<String> replacedSymbols = new ArrayList<String>();
 		final Map<String, String> replacePair = Constants.replacementOpenExchange;
 		final Set<String> replaceKeys = replacePair.keySet();
 		for (String item : replaceKeys) {
@@ -111,13 +111,13 @@ public class OpenExchangeHelper {
 				// This match ignores case, but map.get below is case-sensitive, so result keys
 				// must equal the replacement values exactly.
 				if (innerItem.equalsIgnoreCase(replacePair.get(item))) {
-					c.add(item);
+					replacedSymbols.add(item);
 				}
 			}
 		}
 
-		if (!c.isEmpty()) {
-			for (String item : c) {
+		if (!replacedSymbols.isEmpty()) {
+			for (String item : replacedSymbols) {
 				String key = replacePair.get(item);
 				double value = map.get(key);
 				pairOb = DbAdapter.getSingleInstance().fetchSinglePairData(item);
