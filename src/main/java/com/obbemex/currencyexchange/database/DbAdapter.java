@@ -171,10 +171,9 @@ public class DbAdapter {
 	
 	/** get Cursor => sort by id **/
 	public Cursor fetchDbo(){
-		Cursor cs = db.query("currencyexchange",
+		return db.query("currencyexchange",
 				new String[]{"id", "currency_code", "currency_name", "currency_full_name", "country_code", "flag_id",
 				"favorite", "mode_time"}, null, null, null, null, "id");
-		return cs;
 	}
 	
 	/** get Cursor == sort by currency_code**/
@@ -188,10 +187,9 @@ public class DbAdapter {
         } else {
         	selectionArgs = new String[] { "0" };
         }
-		Cursor cs = db.query("currencyexchange",
+		return db.query("currencyexchange",
 				new String[]{"id", "currency_code", "currency_name", "currency_full_name", "country_code", "flag_id",
 				"favorite", "mode_time"}, selection, selectionArgs, null, null, "currency_code ASC");
-		return cs; 
 	}
 	
 	
@@ -202,7 +200,7 @@ public class DbAdapter {
 	 * DBObject.update; returns false when no row has that currency code.
 	 */
 	public boolean updateFavorite(String currencyCode, boolean wishAddFavorite){
-		boolean xUpdate = false;
+		boolean isUpdated = false;
 		int isFavorite;				
 		if(wishAddFavorite)
 			isFavorite = 1;
@@ -218,10 +216,10 @@ public class DbAdapter {
 			DBObject dbo = new DBObject();
 			dbo.load(c);
 			dbo.setFavorite(isFavorite);
-			xUpdate = dbo.update();
+			isUpdated = dbo.update();
 		}
 		c.close();
-		return xUpdate;
+		return isUpdated;
 	}
 	
 	/**
@@ -405,10 +403,10 @@ public class DbAdapter {
 	/**
 	 * The argument is matched against chart_name; a miss gives null.
 	 */
-	public ChartObject fetchSingleChartData(String oneDay){
+	public ChartObject fetchSingleChartData(String chartName){
 		ChartObject co = new ChartObject();
 		Cursor c = db.query("chart", new String[]{"id", "chart_name", "currency_pair", "file_name", "mode_time"}, 
-				"chart_name=?", new String[]{ String.valueOf(oneDay) }, null, null, null);		
+				"chart_name=?", new String[]{ String.valueOf(chartName) }, null, null, null);		
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();			
 			co.load(c);	
