@@ -37,13 +37,13 @@ public class AsyncRssNews extends AsyncTask<String, Integer, List<NewsObject>>{
             // RSS dates use English day and month names
             SimpleDateFormat formatter  = new SimpleDateFormat(dateFormat, Locale.US);
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            for( RssItem obj: list20) {
+            for( RssItem item: list20) {
                 NewsObject newsObject = new NewsObject();
-                newsObject.setDescription(obj.getDescription());
-                newsObject.setNewsProvider(obj.getAuthor());
-                newsObject.setTitle(obj.getTitle());
-                newsObject.setLink(obj.getLink());
-                String dateString = obj.getPubDate();
+                newsObject.setDescription(item.getDescription());
+                newsObject.setNewsProvider(item.getAuthor());
+                newsObject.setTitle(item.getTitle());
+                newsObject.setLink(item.getLink());
+                String dateString = item.getPubDate();
                 // An unparseable date leaves pubDate unset, but the item is still added so one bad
                 // date loses no news.
                 try {
