@@ -98,7 +98,7 @@ public class DialogCalculator {
         TextView btnMR = (TextView) calcLayout.findViewById(R.id.btn_mr);
         btnMR.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The recalled value becomes the current input, so it can serve as the next
                 // operand.
                 mLastInput = mMemory;
@@ -108,7 +108,7 @@ public class DialogCalculator {
         TextView btnMplus = (TextView) calcLayout.findViewById(R.id.btn_mplus);
         btnMplus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Overwrites memory with the displayed value rather than adding to it.
                 mMemory = mCalcDisplay.getText().toString().trim();
 
@@ -117,7 +117,7 @@ public class DialogCalculator {
         TextView btnEqual = (TextView) calcLayout.findViewById(R.id.btn_equal);
         btnEqual.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // "=" with no pending operator does nothing.
                 if (!mLastOp.equals("")) {
                     if (mLastInput.equals("")) {
@@ -132,7 +132,7 @@ public class DialogCalculator {
         TextView btnPlus = (TextView) calcLayout.findViewById(R.id.btn_plus);
         btnPlus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Chained operators evaluate the pending one first: 2 + 3 + shows 5 and then waits
                 // with "+". Otherwise the displayed value becomes the left operand, so pressing
                 // two operators in a row just replaces the operator.
@@ -148,7 +148,7 @@ public class DialogCalculator {
         TextView btnMinus = (TextView) calcLayout.findViewById(R.id.btn_minus);
         btnMinus.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!mLastInput.equals("") && !mLastOp.equals("")) {
                     handleEqual();
                 } else {
@@ -161,7 +161,7 @@ public class DialogCalculator {
         TextView btnMultiply = (TextView) calcLayout.findViewById(R.id.btn_multiply);
         btnMultiply.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!mLastInput.equals("") && !mLastOp.equals("")) {
                     handleEqual();
                 } else {
@@ -174,7 +174,7 @@ public class DialogCalculator {
         TextView btnDivide = (TextView) calcLayout.findViewById(R.id.btn_divide);
         btnDivide.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!mLastInput.equals("") && !mLastOp.equals("")) {
                     handleEqual();
                 } else {
@@ -197,7 +197,7 @@ public class DialogCalculator {
         }
         btnDot.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only one decimal separator per input. Pressing it on empty input yields a lone
                 // separator, which later parses as 0.
                 if (!mLastInput.contains(",") && !mLastInput.contains(".")) {
@@ -216,84 +216,84 @@ public class DialogCalculator {
         TextView btn1 = (TextView) calcLayout.findViewById(R.id.btn_1);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("1");
             }
         });
         TextView btn2 = (TextView) calcLayout.findViewById(R.id.btn_2);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("2");
             }
         });
         TextView btn3 = (TextView) calcLayout.findViewById(R.id.btn_3);
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("3");
             }
         });
         TextView btn4 = (TextView) calcLayout.findViewById(R.id.btn_4);
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("4");
             }
         });
         TextView btn5 = (TextView) calcLayout.findViewById(R.id.btn_5);
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("5");
             }
         });
         TextView btn6 = (TextView) calcLayout.findViewById(R.id.btn_6);
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("6");
             }
         });
         TextView btn7 = (TextView) calcLayout.findViewById(R.id.btn_7);
         btn7.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("7");
             }
         });
         TextView btn8 = (TextView) calcLayout.findViewById(R.id.btn_8);
         btn8.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("8");
             }
         });
         TextView btn9 = (TextView) calcLayout.findViewById(R.id.btn_9);
         btn9.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("9");
             }
         });
         TextView btn0 = (TextView) calcLayout.findViewById(R.id.btn_0);
         btn0.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handleNumber("0");
             }
         });
         TextView btnPercent = (TextView) calcLayout.findViewById(R.id.btn_percent);
         btnPercent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 handlePercent();
             }
         });
         TextView btnClearAll = (TextView) calcLayout.findViewById(R.id.btn_clearall);
         btnClearAll.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Input is set to "0" rather than "" so the display shows 0 and the next digit
                 // replaces it.
                 mLastInput = "0";
@@ -307,22 +307,22 @@ public class DialogCalculator {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Double.valueOf accepts only '.', so a comma separator is converted first.
                 // Unparsable text falls back to 0.
-                String _mResult = mCalcDisplay.getText().toString();
-                if (_mResult.contains(",")) {
-                    _mResult = _mResult.replace(",", ".");
+                String sDisplay = mCalcDisplay.getText().toString();
+                if (sDisplay.contains(",")) {
+                    sDisplay = sDisplay.replace(",", ".");
                 }
 
-                Double _dResult = 0d;
+                Double dResult = 0d;
                 try {
-                    _dResult = Double.valueOf(_mResult);
+                    dResult = Double.valueOf(sDisplay);
                 } catch (NumberFormatException e) {
                 }
 
                 // The value sent to the listener uses the decimal count stored in the system
                 // settings, not the calculator's 5 decimals.
-                int _mDecimals = DbAdapter.getSingleInstance().fetchSystemObjectInfo().getNumberOfDecimals();
-                String _sResult = MyUtils.convertNumberOfString(_dResult, _mDecimals);
-                calculatorListener.result(_sResult);
+                int decimals = DbAdapter.getSingleInstance().fetchSystemObjectInfo().getNumberOfDecimals();
+                String sResult = MyUtils.convertNumberOfString(dResult, decimals);
+                calculatorListener.result(sResult);
             }
         });
 
