@@ -54,9 +54,9 @@ public class WidgetInputActivity extends AppCompatActivity {
             Bundle bundle = intent.getExtras();
             // Zero is AppWidgetManager.INVALID_APPWIDGET_ID, so a launch without a widget id
             // closes straight away instead of showing the calculator.
-            iWidgetId = bundle.getInt("KEY_WIDGET_ID", 0);
-            if (iWidgetId != 0){
-                String strAmount = bundle.getString("com.obbemex.currencyexchange10.widget.provider.ITEM_EXTRA") ;
+            iWidgetId = bundle.getInt(MyAppWidgetProvider.KEY_WIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            if (iWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID){
+                String strAmount = bundle.getString(MyAppWidgetProvider.KEY_WIDGET_ITEM_EXTRA) ;
                 dialog = onCreateDialog(strAmount);
                 dialog.show();
             } else {
@@ -221,7 +221,7 @@ public class WidgetInputActivity extends AppCompatActivity {
 
         // Probes how 0.001 is formatted to learn the decimal separator, and labels the dot key
         // with a comma if the formatter uses one.
-        double dTestNum = (double)0.001;
+        double dTestNum = 0.001;
         int _decimals = 3;
         String sTestNum = MyUtils.convertNumberOfString(dTestNum, _decimals);
         if (sTestNum.contains(",")) {
@@ -236,7 +236,7 @@ public class WidgetInputActivity extends AppCompatActivity {
                 // Allows only one separator per operand. A bare separator parses as 0 in
                 // calculate().
                 if ((!mLastInput.contains(","))&&(!mLastInput.contains("."))){
-                    double dTestNum = (double)0.001;
+                    double dTestNum = 0.001;
                     // The separator is picked by probing how MyUtils.numberOfDecimals formats
                     // 0.001.
                     if (MyUtils.numberOfDecimals(dTestNum).contains(",")) {
@@ -358,24 +358,24 @@ public class WidgetInputActivity extends AppCompatActivity {
 
                 // The display may use a comma separator, so it is normalized to a dot for
                 // Double.valueOf. Text that cannot be parsed is saved as 0.
-                String _mResult = mCalcDisplay.getText().toString();
-                if (_mResult.contains(",")) {
-                    _mResult = _mResult.replace(",", ".");
+                String sResult = mCalcDisplay.getText().toString();
+                if (sResult.contains(",")) {
+                    sResult = sResult.replace(",", ".");
                 }
 
-                double _dResult = 0;
+                double dResult = 0;
                 try{
-                    _dResult = Double.valueOf(_mResult);
+                    dResult = Double.valueOf(sResult);
                 } catch (NumberFormatException e) {
 
                 }
                 // The value is rounded to the app's configured number of decimals and stored for
                 // this widget id. The widget is then redrawn before the activity closes.
-                int _mDecimals = DbAdapter.getSingleInstance().fetchSystemObjectInfo().getNumberOfDecimals();
-                _mResult = MyUtils.convertNumberOfString(_dResult, _mDecimals);
+                int decimals = DbAdapter.getSingleInstance().fetchSystemObjectInfo().getNumberOfDecimals();
+                sResult = MyUtils.convertNumberOfString(dResult, decimals);
 
                 // Set Amount
-                WidgetUtils.setAmountFrom( WidgetInputActivity.this, _mResult, iWidgetId ) ;
+                WidgetUtils.setAmountFrom( WidgetInputActivity.this, sResult, iWidgetId ) ;
 
                 // AppWidgetManager instance
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(WidgetInputActivity.this);
