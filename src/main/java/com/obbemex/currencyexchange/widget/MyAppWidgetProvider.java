@@ -60,8 +60,8 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                 Bundle bundle = intent.getExtras();
                 if(bundle != null){
                     // An id of 0 is treated as missing, so no refresh happens for it.
-                    int mAppWidgetId = bundle.getInt(KEY_WIDGET_ID, 0);
-                    if(mAppWidgetId != 0){
+                    int appWidgetId = bundle.getInt(KEY_WIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+                    if(appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID){
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                         boolean hasConnection = NetworkConnectivity.hasNetworkConnection(context);
                         if(!hasConnection){
@@ -73,7 +73,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
                             // Redraws with the progress bar in place of the sync button. It stays
                             // until the widget is drawn again with isSyncStart false, as
                             // UpdateWidgetsIntentService does.
-                            MyAppWidgetProvider.updateAppWidget(context, appWidgetManager, mAppWidgetId,isSyncStart);
+                            MyAppWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId,isSyncStart);
                             String msgRefreshing = context.getResources().getString(R.string.refresh);
                             msgRefreshing = msgRefreshing + "...";
                             Toast.makeText(context, msgRefreshing, Toast.LENGTH_LONG).show();
@@ -274,9 +274,9 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
 		//handling refresh action
 	    Intent intentFilterRefresh = new Intent(context, MyAppWidgetProvider.class);
 	    intentFilterRefresh.setAction(WIDGET_ACTION_CALLBACK_FILTER_ACTION_REFRESH);
-	    Bundle bundle2 = new Bundle();
-	    bundle2.putInt(KEY_WIDGET_ID, appWidgetId);
-	    intentFilterRefresh.putExtras(bundle2);
+	    Bundle bundleRefresh = new Bundle();
+	    bundleRefresh.putInt(KEY_WIDGET_ID, appWidgetId);
+	    intentFilterRefresh.putExtras(bundleRefresh);
         PendingIntent pendingIntentCallbackRefresh = PendingIntent.getBroadcast(context,appWidgetId,intentFilterRefresh,PendingIntent.FLAG_UPDATE_CURRENT);
 	    rv.setOnClickPendingIntent(R.id.iv_sync, pendingIntentCallbackRefresh);
 	    

@@ -22,7 +22,7 @@ public class WidgetUtils {
 
     public static String getAmountFrom(Context context, int appWidgetId)
     {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // "NULL" marks a missing amount. The default "1" is stored so later reads return it.
         // Stored text may use a comma, so it is normalized before parsing.
         String strAmount = sp.getString(PREF_PREFIX_KEY_AMOUNT + appWidgetId, "NULL");
@@ -44,7 +44,7 @@ public class WidgetUtils {
 
     public static void setAmountFrom(Context context, String strAmount, int appWidgetId)
     {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor  = sp.edit();
         editor.putString(PREF_PREFIX_KEY_AMOUNT + appWidgetId, strAmount);
         // commit() writes synchronously, so the value is saved before the widget is redrawn.
@@ -52,7 +52,7 @@ public class WidgetUtils {
     }
 
     public static String getCurrencyCodeFrom(Context context, int appWidgetId) {
-        SharedPreferences spWidget = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences spWidget = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // With no per-widget currency, the app-wide from-currency preference is used, then "SGD".
         // That choice is pinned to this widget.
         String strCurrencyCodeFrom = spWidget.getString(PREF_PREFIX_KEY_DEF_CURRENCY_CODE + appWidgetId, "NULL");
@@ -66,7 +66,7 @@ public class WidgetUtils {
     }
 
     public static void setCurrencyCodeFrom(Context context, int appWidgetId, String strCurrencyCode) {
-        SharedPreferences spWidget = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences spWidget = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Save current currency in shared preferences
         SharedPreferences.Editor editor = spWidget.edit();
         editor.putString(PREF_PREFIX_KEY_DEF_CURRENCY_CODE + appWidgetId, strCurrencyCode);
@@ -116,7 +116,7 @@ public class WidgetUtils {
 
         String sNoFound = "no_found" ;
         String sKey = "" ;
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         sKey = sp.getString(PREF_PREFIX_KEY + appWidgetId, sNoFound);
         Log.d("WidgetKey", sKey);
 
@@ -124,7 +124,7 @@ public class WidgetUtils {
         // title stays.
         if (sKey == sNoFound) {
 
-            SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
             prefs.putString(PREF_PREFIX_KEY + appWidgetId, sValue);
             prefs.commit();
@@ -135,7 +135,7 @@ public class WidgetUtils {
 
     public static String loadTitlePref(Context context, int appWidgetId) {
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String titleValue = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
 
@@ -150,12 +150,12 @@ public class WidgetUtils {
 
         String sNoFound = "no_found" ;
         String sKey = "" ;
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         sKey = sp.getString(PREF_PREFIX_KEY + appWidgetId, sNoFound);
         Log.d("WidgetKey", sKey);
 
         // Removes all three per-widget keys. The read above only feeds the log.
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY + appWidgetId);
         prefs.remove(PREF_PREFIX_KEY_AMOUNT + appWidgetId);
         prefs.remove(PREF_PREFIX_KEY_DEF_CURRENCY_CODE + appWidgetId);
