@@ -39,20 +39,14 @@ public class MainCatalogAdapter extends FragmentStatePagerAdapter {
         // Any other categoryType leaves the fragment list empty.
         switch (categoryType) {
             case CATALOG_PORTRAIT:
-                Fragment f1 = new MainChartTabContentRecyclerViewFragment();
-                Fragment f2 = new FavoriteRecyclerViewFragment();
-                Fragment f3 = new NewsRecyclerViewFragment();
-                list.add(f1);
-                list.add(f2);
-                list.add(f3);
+                list.add(new MainChartTabContentRecyclerViewFragment());
+                list.add(new FavoriteRecyclerViewFragment());
+                list.add(new NewsRecyclerViewFragment());
                 break;
             case CATALOG_LAND:
 
-                Fragment f5 = new FavoriteRecyclerViewFragment();
-                Fragment f6 = new NewsRecyclerViewFragment();
-
-                list.add(f5);
-                list.add(f6);
+                list.add(new FavoriteRecyclerViewFragment());
+                list.add(new NewsRecyclerViewFragment());
 
                 break;
         }
