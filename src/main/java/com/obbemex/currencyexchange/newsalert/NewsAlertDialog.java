@@ -138,10 +138,10 @@ public class NewsAlertDialog implements View.OnClickListener,
 					public void onClick(DialogInterface dialog, int which) {
 						if (mListener != null) {
 							if (isAddNewsAlert) {
-								mNewsAlert.setIsEnabled(1);
+								mNewsAlert.setIsEnabled(NewsAlert.ENABLED);
 								mListener.add(mNewsAlert);
 							} else {
-								mNewsAlert.setIsEnabled(1);
+								mNewsAlert.setIsEnabled(NewsAlert.ENABLED);
 								mListener.edit(mNewsAlert);
 							}
 
@@ -154,15 +154,13 @@ public class NewsAlertDialog implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (mListener != null) {
-							mNewsAlert.setIsEnabled(0);
+							mNewsAlert.setIsEnabled(NewsAlert.DISABLED);
 							mListener.remove(mNewsAlert);
 						}
 					}
 				});
 
-		AlertDialog dialog = mBuilder.create();
-
-		return dialog;
+		return mBuilder.create();
 
 	}
 
@@ -319,28 +317,28 @@ public class NewsAlertDialog implements View.OnClickListener,
 		int freq;
 		switch (spinnerSelectedPosition) {
 		case 0:
-			freq = 0;
+			freq = NewsAlert.M_HOURLY;
 			break;
 		case 1:
-			freq = 1;
+			freq = NewsAlert.M_DAILY;
 			break;
 		case 2:
-			freq = 2;
+			freq = NewsAlert.M_HOURLY_12;
 			break;
 		case 3:
-			freq = 3;
+			freq = NewsAlert.M_HOURLY_6;
 			break;
 		case 4:
-			freq = 4;
+			freq = NewsAlert.M_HOURLY_3;
 			break;
 		case 5:
-			freq = 5;
+			freq = NewsAlert.M_MIN_30;
 			break;
 		case 6:
-			freq = 6;
+			freq = NewsAlert.M_MIN_15;
 			break;
 		default:
-			freq = 1;
+			freq = NewsAlert.M_DAILY;
 		}
 		return freq;
 	}
@@ -399,10 +397,10 @@ public class NewsAlertDialog implements View.OnClickListener,
         Date date = new Date(startTime);
 
         // Extract hour and minute from time stored in alert
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date);
-        int hourOfDay = c1.get(Calendar.HOUR_OF_DAY);
-        int minute = c1.get(Calendar.MINUTE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         android.app.TimePickerDialog timePickerDialog =  getTimePickerDialog(hourOfDay,minute);
         timePickerDialog.show();
@@ -426,12 +424,12 @@ public class NewsAlertDialog implements View.OnClickListener,
 		// Check current currency code is exist in table news alerts
 		String textPositionButton;
 
-		NewsAlert obj = DbAdapter.getSingleInstance().fetchNewsAlert(
+		NewsAlert storedAlert = DbAdapter.getSingleInstance().fetchNewsAlert(
 				currencyCode);
 
 		// No stored alert: the current object is kept with the new code and start time 08:00. The
 		// dialog shows 08:00 and frequency 1, the daily entry.
-		if (obj == null) {
+		if (storedAlert == null) {
 			// Not exist
 			enableNegativeButton(false);
 			this.isAddNewsAlert = true;
@@ -448,7 +446,7 @@ public class NewsAlertDialog implements View.OnClickListener,
 			String sStartTime = NewsAlertUtils.startTimeToString(startTime);
 			tvStartTime.setText(sStartTime);
 
-			int frequency = 1; // Daily
+			int frequency = NewsAlert.M_DAILY; // Daily
 			NewsAlert.AlertFreq freqType = NewsAlertUtils.convertFrequencyToType(frequency);
 			int position = frequencyTypeToPosition(freqType);
 			mSpinner.setSelection(position);
@@ -458,7 +456,7 @@ public class NewsAlertDialog implements View.OnClickListener,
 
 		} else {
 			// Exists
-			this.mNewsAlert = obj;
+			this.mNewsAlert = storedAlert;
 			enableNegativeButton(true);
 			this.isAddNewsAlert = false;
 			textPositionButton = mContext.getResources().getString(R.string.update);
@@ -507,8 +505,8 @@ public class NewsAlertDialog implements View.OnClickListener,
 
 			// Get Current Time
 			Calendar now = Calendar.getInstance();
-			int mHour = now.get(Calendar.HOUR_OF_DAY);
-			int mMinutes = now.get(Calendar.MINUTE);
+			int hour = now.get(Calendar.HOUR_OF_DAY);
+			int minutes = now.get(Calendar.MINUTE);
 
 			// The library takes a dark flag, the inverse of isLightTheme.
 			boolean darkTheme = false;
@@ -519,7 +517,7 @@ public class NewsAlertDialog implements View.OnClickListener,
 			}
 
 			// Create a new instance of TimePickerDialog
-			timePicker = TimePickerDialog.newInstance(this, mHour, mMinutes, is24HourMode);
+			timePicker = TimePickerDialog.newInstance(this, hour, minutes, is24HourMode);
 			Log.d("isDarkTheme",String.valueOf(darkTheme));
 			timePicker.setThemeDark(darkTheme);
 			timePicker.vibrate(isVibrate);
@@ -547,10 +545,10 @@ public class NewsAlertDialog implements View.OnClickListener,
 		Date date = new Date(startTime);
 
 		// Extract hour and minute from time stored in alert
-		Calendar c1 = Calendar.getInstance();
-		c1.setTime(date);
-		int hourOfDay = c1.get(Calendar.HOUR_OF_DAY);
-		int minute = c1.get(Calendar.MINUTE);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 
 		// If time picker version is greater than API 11,
 		// then show TimePicker
@@ -616,13 +614,11 @@ public class NewsAlertDialog implements View.OnClickListener,
 
 	/**
 	 * Get Time Picker dialog if it is being run on an older version then API 11
-	 * @param mHour
-	 * @param mMinutes
+	 * @param hour
+	 * @param minutes
 	 * @return framework TimePickerDialog
 	 */
-	private android.app.TimePickerDialog getTimePickerDialog(int mHour,int mMinutes){
-		android.app.TimePickerDialog timePickerDialog = new android.app.TimePickerDialog(mContext, timePickerListener,mHour,mMinutes,false);
-
-		return timePickerDialog;
+	private android.app.TimePickerDialog getTimePickerDialog(int hour,int minutes){
+		return new android.app.TimePickerDialog(mContext, timePickerListener,hour,minutes,false);
 	}
 }
