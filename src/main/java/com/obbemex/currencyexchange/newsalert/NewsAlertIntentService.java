@@ -65,7 +65,7 @@ public class NewsAlertIntentService extends IntentService {
                     .fetchNewsAlert(currencyCode);
 
             // Is alert currencyCode is exist in table and enabled
-            if (newsAlert != null && newsAlert.getIsEnabled() != 0) {
+            if (newsAlert != null && newsAlert.getIsEnabled() != NewsAlert.DISABLED) {
 				checkNews(currencyCode);
             }
         }

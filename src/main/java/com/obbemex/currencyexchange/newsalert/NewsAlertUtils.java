@@ -15,11 +15,11 @@ public class NewsAlertUtils {
      * Maps a stored frequency code to a repeat interval in milliseconds. Any code that
      * convertFrequencyToType does not know falls back to DAILY, so the result is never 0.
      */
-    public static long convertFrequencyToLongInterval(int mFrequency) {
+    public static long convertFrequencyToLongInterval(int frequency) {
 
         long interval = 0L;
 
-        NewsAlert.AlertFreq alertFreq = convertFrequencyToType(mFrequency);
+        NewsAlert.AlertFreq alertFreq = convertFrequencyToType(frequency);
 
         switch (alertFreq) {
 
@@ -66,28 +66,28 @@ public class NewsAlertUtils {
      * Codes 0–6 are the stored values; any other int, including negatives, is read as DAILY.
      * Renumbering these cases changes the meaning of alerts already saved with the old codes.
      */
-    public static NewsAlert.AlertFreq convertFrequencyToType(int mFrequency) {
+    public static NewsAlert.AlertFreq convertFrequencyToType(int frequency) {
         NewsAlert.AlertFreq alertFreq;
-        switch (mFrequency) {
-            case 0:
+        switch (frequency) {
+            case NewsAlert.M_HOURLY:
                 alertFreq = NewsAlert.AlertFreq.HOURLY;
                 break;
-            case 1:
+            case NewsAlert.M_DAILY:
                 alertFreq = NewsAlert.AlertFreq.DAILY;
                 break;
-            case 2:
+            case NewsAlert.M_HOURLY_12:
                 alertFreq = NewsAlert.AlertFreq.HOURLY_12;
                 break;
-            case 3:
+            case NewsAlert.M_HOURLY_6:
                 alertFreq = NewsAlert.AlertFreq.HOURLY_6;
                 break;
-            case 4:
+            case NewsAlert.M_HOURLY_3:
                 alertFreq = NewsAlert.AlertFreq.HOURLY_3;
                 break;
-            case 5:
+            case NewsAlert.M_MIN_30:
                 alertFreq = NewsAlert.AlertFreq.MIN_30;
                 break;
-            case 6:
+            case NewsAlert.M_MIN_15:
                 alertFreq = NewsAlert.AlertFreq.MIN_15;
                 break;
 
@@ -103,8 +103,8 @@ public class NewsAlertUtils {
      * Must stay in step with case 1 in convertFrequencyToType. Unknown codes are also treated as
      * DAILY there, yet return false here.
      */
-    public static boolean isFrequencyDaily(int mFrequency) {
-        return 1 == mFrequency;
+    public static boolean isFrequencyDaily(int frequency) {
+        return NewsAlert.M_DAILY == frequency;
     }
 
     /**
@@ -191,14 +191,14 @@ public class NewsAlertUtils {
      * Compares case-insensitively, so "xau" and "XAU" give the same answer.
      */
     public static boolean isMetalCurrency(String currencyCode) {
-        boolean tmp = false;
+        boolean isMetal = false;
         for (String metal : Constants.listMetal) {
             if (metal.equalsIgnoreCase(currencyCode)) {
-                tmp = true;
+                isMetal = true;
                 break;
             }
         }
-        return tmp;
+        return isMetal;
     }
 
 
@@ -206,21 +206,20 @@ public class NewsAlertUtils {
      * Only hour and minute are set, so the date is today and seconds and milliseconds keep their
      * current values. The time may already be past. Frequency 1 is DAILY and enabled is 1.
      */
-    public static NewsAlert getDefaultNewsAlert(String mCurrencyCode) {
+    public static NewsAlert getDefaultNewsAlert(String currencyCode) {
 
-        NewsAlert mNewsAlert = new NewsAlert();
-        mNewsAlert.setCurrencyCode(mCurrencyCode);
+        NewsAlert newsAlert = new NewsAlert();
+        newsAlert.setCurrencyCode(currencyCode);
 
         // Set its default start time to 8 am.
         final Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 8);
         calendar.set(Calendar.MINUTE, 0);
-        long tmp = calendar.getTime().getTime();
-        mNewsAlert.setStartTime(tmp);
-        mNewsAlert.setAlertFrequency(1);
-        mNewsAlert.setIsEnabled(1);
+        newsAlert.setStartTime(calendar.getTime().getTime());
+        newsAlert.setAlertFrequency(NewsAlert.M_DAILY);
+        newsAlert.setIsEnabled(NewsAlert.ENABLED);
 
-        return mNewsAlert;
+        return newsAlert;
     }
 
 
