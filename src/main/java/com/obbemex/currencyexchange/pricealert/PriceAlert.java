@@ -259,11 +259,11 @@ public class PriceAlert {
     	final long mModeTime = System.currentTimeMillis();		// Now
     	// Booleans are stored as 1 or 0, the same values load() compares against, so a saved alert
     	// reads back unchanged.
-    	final int _isServiceOn = isServiceOn() ? 1 : 0;
-    	final int _isTriggeredLowerPrice = isTriggeredLowerPrice() ? 1 : 0;
-    	final int _isTriggeredUpperPrice = isTriggeredUpperPrice() ? 1 : 0;
-    	final int _isActivateUpperPrice = isActivateUpperPrice() ? 1 : 0;
-    	final int _isActivateLowerPrice = isActivateLowerPrice() ? 1 : 0;
+    	final int _isServiceOn = isServiceOn() ? SERVICE_ON : SERVICE_OFF;
+    	final int _isTriggeredLowerPrice = isTriggeredLowerPrice() ? TRIGGERED : TRIGGERED_NOT;
+    	final int _isTriggeredUpperPrice = isTriggeredUpperPrice() ? TRIGGERED : TRIGGERED_NOT;
+    	final int _isActivateUpperPrice = isActivateUpperPrice() ? ACTIVATED : ACTIVATED_NOT;
+    	final int _isActivateLowerPrice = isActivateLowerPrice() ? ACTIVATED : ACTIVATED_NOT;
     	return (DbAdapter.getSingleInstance().insertPriceAlertObject(uuid, currencyCodeFrom, currencyCodeTo, 
     												_isServiceOn, upperTargetPrice, lowerTargetPrice, 
     												_isActivateUpperPrice, _isActivateLowerPrice,
@@ -279,11 +279,11 @@ public class PriceAlert {
     public boolean update() {
     	// Every update restamps mode_time with the current time, whatever modeTime holds.
     	final long mModeTime = System.currentTimeMillis();
-    	final int _isServiceOn = isServiceOn() ? 1 : 0;
-    	final int _isTriggeredLowerPrice = isTriggeredLowerPrice() ? 1 : 0;
-    	final int _isTriggeredUpperPrice = isTriggeredUpperPrice() ? 1 : 0;
-    	final int _isActivateUpperPrice = isActivateUpperPrice() ? 1 : 0;
-    	final int _isActivateLowerPrice = isActivateLowerPrice() ? 1 : 0;
+    	final int _isServiceOn = isServiceOn() ? SERVICE_ON : SERVICE_OFF;
+    	final int _isTriggeredLowerPrice = isTriggeredLowerPrice() ? TRIGGERED : TRIGGERED_NOT;
+    	final int _isTriggeredUpperPrice = isTriggeredUpperPrice() ? TRIGGERED : TRIGGERED_NOT;
+    	final int _isActivateUpperPrice = isActivateUpperPrice() ? ACTIVATED : ACTIVATED_NOT;
+    	final int _isActivateLowerPrice = isActivateLowerPrice() ? ACTIVATED : ACTIVATED_NOT;
     	
     	return (DbAdapter.getSingleInstance().updatePriceAlertObject(id, 
     			uuid, currencyCodeFrom, currencyCodeTo, 
