@@ -77,20 +77,20 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
     private DialogPriceAlertEdit.PriceAlertEditListener priceAlertEditListener = new DialogPriceAlertEdit.PriceAlertEditListener() {
 
         @Override
-        public void add(PriceAlert obj) {
-            obj.insert();
+        public void add(PriceAlert priceAlert) {
+            priceAlert.insert();
             updateList();
         }
 
         @Override
-        public void edit(PriceAlert obj) {
-            obj.update();
+        public void edit(PriceAlert priceAlert) {
+            priceAlert.update();
             updateList();
         }
 
         @Override
-        public void remove(PriceAlert obj) {
-            obj.delete();
+        public void remove(PriceAlert priceAlert) {
+            priceAlert.delete();
             updateList();
         }
 
@@ -105,13 +105,13 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
         public void OnItemClicked(View view, int position) {
             // The tapped row's alert is looked up again in the database by UUID, so the dialog
             // opens with the stored record.
-            PriceAlert o = list.get(position);
-            String _id = o.getUuid();
-            PriceAlert _obj = DbAdapter.getSingleInstance().fetchPriceAlert(_id);
+            PriceAlert clicked = list.get(position);
+            String uuid = clicked.getUuid();
+            PriceAlert storedAlert = DbAdapter.getSingleInstance().fetchPriceAlert(uuid);
 
             // False puts the dialog in edit mode for an existing alert.
             boolean isAddAlertPrice = false;
-            dialogPriceAlertEdit.updateDialog(_obj, isAddAlertPrice);
+            dialogPriceAlertEdit.updateDialog(storedAlert, isAddAlertPrice);
             dialogPriceAlertEdit.showDialog();
         }
     };
@@ -166,11 +166,11 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
 
         // Extras are optional. Without them the defaults stay null and a new alert starts with no
         // currencies.
-        Bundle _bundle = getIntent().getExtras();
-        if( _bundle != null ) {
-            defCurrencyFrom = _bundle.getString(KEY_CURRENCY_CODE_FROM);
-            defCurrencyTo = _bundle.getString(KEY_CURRENCY_CODE_TO);
-            defRate = _bundle.getString(KEY_TARGET_PRICE);
+        Bundle extras = getIntent().getExtras();
+        if( extras != null ) {
+            defCurrencyFrom = extras.getString(KEY_CURRENCY_CODE_FROM);
+            defCurrencyTo = extras.getString(KEY_CURRENCY_CODE_TO);
+            defRate = extras.getString(KEY_TARGET_PRICE);
         }
 
         // Must run after isLightTheme and iNumberOfDecimal are set, since the adapter captures
@@ -200,8 +200,7 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
         mFabButton.setOnClickListener(this);
         // One dialog is built per activity with a blank alert. Every later show calls updateDialog
         // with the alert to display first.
-        PriceAlert o = new PriceAlert();
-        dialogPriceAlertEdit = new DialogPriceAlertEdit(this, o, false, priceAlertEditListener, isLightTheme);
+        dialogPriceAlertEdit = new DialogPriceAlertEdit(this, new PriceAlert(), false, priceAlertEditListener, isLightTheme);
     }
 
     @Override
@@ -290,10 +289,10 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
                 boolean isTriggeredLowerPrice =false;
                 long modeTime = System.currentTimeMillis();
 
-                PriceAlert obj = new PriceAlert(id, strUuid, currencyFrom, currencyTo, isServiceOn, upperTargetPrice, lowerTargetPrice, isActivateUpperPrice, isActivateLowerPrice, isTriggeredUpperPrice, isTriggeredLowerPrice, modeTime);
-                obj.insert();
+                PriceAlert priceAlert = new PriceAlert(id, strUuid, currencyFrom, currencyTo, isServiceOn, upperTargetPrice, lowerTargetPrice, isActivateUpperPrice, isActivateLowerPrice, isTriggeredUpperPrice, isTriggeredLowerPrice, modeTime);
+                priceAlert.insert();
 
-                list.add(obj);
+                list.add(priceAlert);
             }
         }
 
@@ -302,8 +301,7 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
 
     private String generateUUID() {
         UUID uuid = UUID.randomUUID();
-        String strUuid = uuid.toString();
-        return strUuid;
+        return uuid.toString();
     }
 
     @Override
@@ -316,9 +314,9 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
     }
 
     private void showDialogAddPriceAlert() {
-        PriceAlert _obj = getDefaultPriceAlert();
+        PriceAlert priceAlert = getDefaultPriceAlert();
         boolean isAddPriceAlert = true;
-        dialogPriceAlertEdit.updateDialog(_obj, isAddPriceAlert);
+        dialogPriceAlertEdit.updateDialog(priceAlert, isAddPriceAlert);
         dialogPriceAlertEdit.showDialog();
     }
 
@@ -328,25 +326,25 @@ public class PriceAlertActivity extends MyTrackerActivity implements View.OnClic
      * lower targets are both 1.35.
      */
     private PriceAlert getDefaultPriceAlert() {
-        PriceAlert _obj = new PriceAlert();
-        _obj.setCurrencyCodeFrom(defCurrencyFrom);
-        _obj.setCurrencyCodeTo(defCurrencyTo);
+        PriceAlert priceAlert = new PriceAlert();
+        priceAlert.setCurrencyCodeFrom(defCurrencyFrom);
+        priceAlert.setCurrencyCodeTo(defCurrencyTo);
         // Uses the dialog's parser, so this relies on dialogPriceAlertEdit having been created at
         // the end of onCreate.
         double dUppPrice = PriceAlertActivity.this.dialogPriceAlertEdit.toDoubleValue(defRate);
         double dLowerPrice = dUppPrice;
-        _obj.setUpperTargetPrice(dUppPrice);
-        _obj.setLowerTargetPrice(dLowerPrice);
+        priceAlert.setUpperTargetPrice(dUppPrice);
+        priceAlert.setLowerTargetPrice(dLowerPrice);
         boolean isActivateUpperPrice = true;
         boolean isActivateLowerPrice = true;
-        _obj.setIsActivateUpperPrice(isActivateUpperPrice);
-        _obj.setIsActivateLowerPrice(isActivateLowerPrice);
-        _obj.setIsServiceOn(true);
+        priceAlert.setIsActivateUpperPrice(isActivateUpperPrice);
+        priceAlert.setIsActivateLowerPrice(isActivateLowerPrice);
+        priceAlert.setIsServiceOn(true);
         // Every added alert gets a fresh UUID; tapping a row later fetches the alert back from the
         // database by it.
         String sUUID = generateUUID();
-        _obj.setUuid(sUUID);
-        return _obj;
+        priceAlert.setUuid(sUUID);
+        return priceAlert;
     }
 
     private void updateList() {
