@@ -267,8 +267,7 @@ public class DialogPriceAlertEdit implements View.OnClickListener, CompoundButto
         });
 
         mBuilder.setView(vCustom);
-        AlertDialog _dialog = mBuilder.create();
-        return _dialog;
+        return mBuilder.create();
     }
 
     /**
@@ -455,11 +454,11 @@ public class DialogPriceAlertEdit implements View.OnClickListener, CompoundButto
                 break;
             case R.id.layout_currency_from:
                 // request code for picking the "from" currency
-                getCurrencyCode(1001);
+                getCurrencyCode(PriceAlertActivity.REQ_CURRENCY_CODE_FROM);
                 break;
             case R.id.layout_currency_to:
                 // request code for picking the "to" currency
-                getCurrencyCode(1002);
+                getCurrencyCode(PriceAlertActivity.REQ_CURRENCY_CODE_TO);
 
                 break;
         }
@@ -599,18 +598,18 @@ public class DialogPriceAlertEdit implements View.OnClickListener, CompoundButto
 
     }
 
-    private void getCurrencyCode2(int my_requestCode) {
+    private void getCurrencyCode2(int requestCode) {
         Intent i = new Intent(context, SearchCurrencyActivity.class);
-        ((PriceAlertActivity) context).startActivityForResult(i, my_requestCode);
+        ((PriceAlertActivity) context).startActivityForResult(i, requestCode);
     }
 
     /**
      * The listener starts the currency search with this request code. Nothing happens if no
      * listener was given.
      */
-    private void getCurrencyCode(int my_requestCode) {
+    private void getCurrencyCode(int requestCode) {
         if (listener != null) {
-            listener.onClickedSearchCurrency(my_requestCode);
+            listener.onClickedSearchCurrency(requestCode);
         }
     }
 
