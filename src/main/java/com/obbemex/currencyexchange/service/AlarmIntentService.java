@@ -135,8 +135,7 @@ public class AlarmIntentService extends IntentService {
 			if (isParentAlarm) {
 
 				// The parent always repeats daily. Only the child uses the alert's frequency.
-				long intervalL = interval24Hour;
-				setAlarm_NEWS_PARENT(alarmManage, id, currencyCode, startTime, intervalL);
+				setAlarm_NEWS_PARENT(alarmManage, id, currencyCode, startTime, interval24Hour);
 
 			} else {
 
@@ -165,26 +164,26 @@ public class AlarmIntentService extends IntentService {
 			// FLAG_CANCEL_CURRENT replaces the old PendingIntent, and the new one is then removed
 			// from AlarmManager.
 			PendingIntent pi = getPendingIntentNewsParent(id, currencyCode, isCancel);
-			AlarmManager alarmManage1 = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-			alarmManage1.cancel(pi);
+			AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+			alarmManager.cancel(pi);
 		}
 
 		boolean isCancel = false;
 		PendingIntent pi = getPendingIntentNewsParent(id, currencyCode, isCancel);
-		AlarmManager alarmManage2 = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
 
 		long nextStartTime = getNextStartTime_PARENT(startTime, intervalL);
 		Log.i(TAG, "nextStartTime: parent " + String.valueOf(nextStartTime));
 
 		// Inexact repeating, so the system may deliver later than nextStartTime.
-		alarmManage2.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextStartTime, intervalL, pi);
+		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextStartTime, intervalL, pi);
 
 		// The alert must still exist. A null result throws here and is caught in onHandleIntent.
 		NewsAlert newsAlert = DbAdapter.getSingleInstance().fetchNewsAlert(id);
 		int frequency = newsAlert.getAlertFrequency();
-		long mInterval = NewsAlertUtils.convertFrequencyToLongInterval(frequency);
+		long childInterval = NewsAlertUtils.convertFrequencyToLongInterval(frequency);
 
-		setAlarm_NEWS_CHILD(alarmManage, id, currencyCode, startTime, mInterval);
+		setAlarm_NEWS_CHILD(alarmManage, id, currencyCode, startTime, childInterval);
 
 	}
 
@@ -266,16 +265,16 @@ public class AlarmIntentService extends IntentService {
 		if (isAlarmUP) {
 			boolean isCancel = true;
 			PendingIntent pi = getPendingIntentNewsChild(id, currencyCode, isCancel);
-			AlarmManager alarmManage1 = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-			alarmManage1.cancel(pi);
+			AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+			alarmManager.cancel(pi);
 		}
 
 		boolean isCancel = false;
 		PendingIntent pi = getPendingIntentNewsChild(id, currencyCode, isCancel);
 		long nextStartTime = getNextStartTime_CHILD(startTime, intervalL);
 
-		AlarmManager alarmManage2 = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-		alarmManage2.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextStartTime, intervalL, pi);
+		AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, nextStartTime, intervalL, pi);
 	}
 
 	private PendingIntent getPendingIntentNewsChild(int id, String currencyCode, boolean isCancel) {
@@ -402,12 +401,12 @@ public class AlarmIntentService extends IntentService {
 
 	}
 
-	private void startRepeatingAlarm(long tiggerTime, long interval) {
+	private void startRepeatingAlarm(long triggerTime, long interval) {
 
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(BootReceiver.ACTION_UPDATE_EX_RATE);
 		PendingIntent pi = PendingIntent.getBroadcast(this, REQUEST_CODE_PI_PRO, intent, 0);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, tiggerTime, interval, pi);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, pi);
 
 	}
 
@@ -417,8 +416,7 @@ public class AlarmIntentService extends IntentService {
 		// which reads intervals in milliseconds.
 		String sFreq = this.sp.getString("sp_key_update_frequency_list", "15");
 		int iFreq = Integer.parseInt(sFreq);
-		long mDelay = ConvertMinsToSeconds.convert(iFreq);
-		return mDelay;
+		return ConvertMinsToSeconds.convert(iFreq);
 
 	}
 
@@ -450,8 +448,7 @@ public class AlarmIntentService extends IntentService {
 			int id = newsAlert.getId();
 			String currencyCode = newsAlert.getCurrencyCode();
 			long startTime = newsAlert.getStartTime();
-			long intervalL = interval24Hour;
-			setAlarm_NEWS_PARENT(alarmManage, id, currencyCode, startTime, intervalL);
+			setAlarm_NEWS_PARENT(alarmManage, id, currencyCode, startTime, interval24Hour);
 		}
 
 	}
@@ -488,8 +485,8 @@ public class AlarmIntentService extends IntentService {
 			if (isAlarmUP) {
 				boolean isCancel = true;
 				PendingIntent piParent = getPendingIntentNewsParent(alertId, currencyCode, isCancel);
-				AlarmManager am1 = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-				am1.cancel(piParent);
+				AlarmManager parentAlarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+				parentAlarmManager.cancel(piParent);
 			}
 			
 			/****************
@@ -504,8 +501,8 @@ public class AlarmIntentService extends IntentService {
 			if (isAlarmUP) {
 				boolean isCancel = true;
 				PendingIntent piChild = getPendingIntentNewsChild(alertId, currencyCode, isCancel);
-				AlarmManager am2 = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-				am2.cancel(piChild);
+				AlarmManager childAlarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+				childAlarmManager.cancel(piChild);
 				
 			}
 			
