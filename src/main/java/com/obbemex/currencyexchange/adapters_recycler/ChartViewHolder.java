@@ -26,8 +26,7 @@ public class ChartViewHolder extends RecyclerView.ViewHolder {
     public static RecyclerView.ViewHolder newInstance(View view, FragmentManager fragmentManager) {
 
         View viewContent = view.findViewById(R.id.view_container);
-        ChartViewHolder holder = new ChartViewHolder(view, viewContent, fragmentManager);
-        return holder;
+        return new ChartViewHolder(view, viewContent, fragmentManager);
     }
 
     public void updateTab() {

@@ -12,15 +12,15 @@ public class ChartFileBuilder extends FileBuilder {
 
 	private final String EXTENSION = ".json";
 	private File file;
-	private String cf, ct;
+	private String currencyFrom, currencyTo;
 	private boolean isReverseBuild;
 	private ChartPeriodType chartPeriodType;
 
 	public ChartFileBuilder(Context context, ChartPeriodType chartPeriodType, String from, String to) {
 		super(context);
 		this.chartPeriodType = chartPeriodType;
-		this.cf = from;
-		this.ct = to;
+		this.currencyFrom = from;
+		this.currencyTo = to;
 	}
 
 	public File build() {
@@ -42,11 +42,11 @@ public class ChartFileBuilder extends FileBuilder {
 	private String buildFileName() {
 		String codeFrom;
 		if (isReverseBuild) {
-			codeFrom = ct;
+			codeFrom = currencyTo;
 		} else {
-			codeFrom = cf;
+			codeFrom = currencyFrom;
 		}
-		return codeFrom + "_" + (isReverseBuild ? cf : ct) + "." + chartPeriodType.getCustomValue() + EXTENSION;
+		return codeFrom + "_" + (isReverseBuild ? currencyFrom : currencyTo) + "." + chartPeriodType.getCustomValue() + EXTENSION;
 	}
 
 	public File reverseBuild() {

@@ -20,8 +20,7 @@ public class FormatUtils {
 	    DecimalFormat formatter = (DecimalFormat)DecimalFormat.getNumberInstance(locale);
 	    formatter.setMaximumFractionDigits(decimal);
 	    formatter.setMinimumFractionDigits(decimal);
-	    String n = formatter.format(number);
-	    return n;
+	    return formatter.format(number);
 	 }
 
 	/**
@@ -32,8 +31,7 @@ public class FormatUtils {
 		Locale locale =Locale.getDefault();
 	    DecimalFormat formatter = (DecimalFormat)DecimalFormat.getNumberInstance(locale);
 	    formatter.setMaximumFractionDigits(2);
-	    String n = formatter.format(number);
-	    return n;
+	    return formatter.format(number);
 	 }
 
 	public static String formatNumberPercentageFixed (double number, int decimal) {
@@ -41,8 +39,7 @@ public class FormatUtils {
 		DecimalFormat formatter = (DecimalFormat)DecimalFormat.getNumberInstance(locale);
 		formatter.setMaximumFractionDigits(decimal);
 		formatter.setMinimumFractionDigits(decimal);
-		String n = formatter.format(number);
-		return n;
+		return formatter.format(number);
 	 }
 
 

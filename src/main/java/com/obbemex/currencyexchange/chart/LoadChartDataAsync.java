@@ -70,14 +70,13 @@ public class LoadChartDataAsync extends AsyncTask<ChartSetHolder, Void, List<His
 
         try {
             String json = FileUtils.readFileToString(file, Charsets.toCharset("UTF-8"));
-            Type type = HIST_CHART_TYPE;
             Gson gson = new Gson();
-            list = gson.fromJson(json, type);
+            list = gson.fromJson(json, HIST_CHART_TYPE);
             if(isReverse){
-                for (HistTradeRecord o : list){
+                for (HistTradeRecord record : list){
                     // Inverts the inverse pair's rates: EUR_USD at 1.25 becomes USD_EUR at 0.8. A
                     // zero rate would become Infinity.
-                    o.setLast(1f/o.getLast());
+                    record.setLast(1f/record.getLast());
                 }
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import org.json.JSONException;
  */
 public class PullChartHelper {
     public interface Callback{
-        void result(List<HistTradeRecord> rList);
+        void result(List<HistTradeRecord> records);
         void error(Exception ex);
     }
 
@@ -54,7 +54,7 @@ public class PullChartHelper {
                         len = response.length();
 
                         List<String> candleList = new ArrayList<>();
-                        List<HistTradeRecord> rList = new ArrayList();
+                        List<HistTradeRecord> records = new ArrayList();
 
                         int i = 0;
                         try {
@@ -79,8 +79,7 @@ public class PullChartHelper {
                                     final String sPrice = arrCandle[1];
                                     final float fPrice = Float.valueOf(sPrice);
 
-                                    HistTradeRecord tRecord = new HistTradeRecord(fPrice, time);
-                                    rList.add(tRecord);
+                                    records.add(new HistTradeRecord(fPrice, time));
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -92,8 +91,8 @@ public class PullChartHelper {
                             // An empty result, whether from no elements or from all of them being
                             // malformed, is reported through error(null). Implementations of error
                             // must therefore accept a null exception.
-                            if (!rList.isEmpty()) {
-                                callback.result(rList);
+                            if (!records.isEmpty()) {
+                                callback.result(records);
                             }else
                                 callback.error(null);
 
@@ -112,7 +111,6 @@ public class PullChartHelper {
 
         // Requests are tagged with the class name plus the URL, so each pair and period can be
         // found in the queue by its tag.
-        final String tag_json_obj = TAG +url;
-        MyApplication.getInstance().addRequestQueue(jsonRequest, tag_json_obj);
+        MyApplication.getInstance().addRequestQueue(jsonRequest, TAG +url);
     }
 }
