@@ -296,8 +296,7 @@ public class NewsAlertActivity extends  AppCompatActivity implements  View.OnCli
     }
 
     private void editNewsAlert() {
-        String code = currencyCodeDef;
-        NewsAlert newsAlert = DbAdapter.getSingleInstance().fetchNewsAlert(code);
+        NewsAlert newsAlert = DbAdapter.getSingleInstance().fetchNewsAlert(currencyCodeDef);
         boolean isAddNewsAlert = false;
         mNewsAlertDialog.updateDialog(newsAlert, isAddNewsAlert);
         mNewsAlertDialog.show();

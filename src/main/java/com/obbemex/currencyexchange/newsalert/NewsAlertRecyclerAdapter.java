@@ -67,11 +67,11 @@ public class NewsAlertRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         mTypeTemp = getItemViewType(position);
 
         if (mTypeTemp == EMPTY_VIEW){
-            EmptyViewHolder mHolder = (EmptyViewHolder) holder;
-            Context context = mHolder.getContext();
+            EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
+            Context context = emptyHolder.getContext();
             String strText = context.getResources().getString(R.string.no_item);
 
-            mHolder.setTvTitle(strText);
+            emptyHolder.setTvTitle(strText);
         } else {
             NewsItemVH vh = (NewsItemVH) holder;
             Context context = vh.getContext();

@@ -48,10 +48,7 @@ public class NewsItemVH extends RecyclerView.ViewHolder implements View.OnClickL
     }
 
     public static NewsItemVH newInstance(View parent, OnNewsItemClickedListener listener) {
-        NewsItemVH mNewsItemVH = new NewsItemVH(parent, listener);
-
-
-        return mNewsItemVH;
+        return new NewsItemVH(parent, listener);
     }
 
 
