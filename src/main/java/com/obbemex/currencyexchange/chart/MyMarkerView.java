@@ -38,12 +38,12 @@ public class MyMarkerView extends MarkerView {
         this.header = header;
     }
 
-    public void setDecimals(int n) {
-        this.decimals = n;
+    public void setDecimals(int decimals) {
+        this.decimals = decimals;
     }
 
-    public void setXData(List<String> nXData) {
-        this.xData = nXData;
+    public void setXData(List<String> xData) {
+        this.xData = xData;
     }
 
     // callbacks every time the MarkerView is redrawn, can be used to update the

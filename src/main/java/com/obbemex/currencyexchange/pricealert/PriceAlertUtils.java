@@ -65,40 +65,38 @@ public class PriceAlertUtils {
      * Fires first one interval from now, then every interval, waking the device. For example, an
      * interval of 60000 first fires at now + 60000 ms.
      */
-    public static void setRepeatAlarm2(Context context, String strAction, int REQUEST_CODE, long interval) {
-        long _interval = interval;
-        long _triggerTime = System.currentTimeMillis() + interval;
+    public static void setRepeatAlarm2(Context context, String strAction, int requestCode, long interval) {
+        long triggerTime = System.currentTimeMillis() + interval;
 
         Intent intent = new Intent(strAction);
         // The alarm is identified by action and request code. Cancelling it needs the same action,
         // the same request code and the same getService kind.
-        PendingIntent pi = PendingIntent.getService(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = getAlarmManager(context);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, _triggerTime, _interval, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, pi);
     }
 
-    public static void cancelRepeatAlarm2(Context context, String strAction, int REQUEST_CODE) {
+    public static void cancelRepeatAlarm2(Context context, String strAction, int requestCode) {
         Intent intent = new Intent(strAction);
-        PendingIntent pi = PendingIntent.getService(context, REQUEST_CODE, intent, 0);
+        PendingIntent pi = PendingIntent.getService(context, requestCode, intent, 0);
         AlarmManager am = getAlarmManager(context);
         am.cancel(pi);
     }
 
-    public static void setRepeatAlarm(Context context, String strAction, int REQUEST_CODE, long interval) {
-        long _interval = interval;
-        long _triggerTime = System.currentTimeMillis() + interval;
+    public static void setRepeatAlarm(Context context, String strAction, int requestCode, long interval) {
+        long triggerTime = System.currentTimeMillis() + interval;
 
         Intent intent = new Intent(strAction);
         // Broadcast variant. It must be cancelled through cancelRepeatAlarm, because a getService
         // PendingIntent does not match it.
-        PendingIntent pi = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = getAlarmManager(context);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, _triggerTime, _interval, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, pi);
     }
 
-    public static void cancelRepeatAlarm(Context context, String strAction, int REQUEST_CODE) {
+    public static void cancelRepeatAlarm(Context context, String strAction, int requestCode) {
         Intent intent = new Intent(strAction);
-        PendingIntent pi = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = getAlarmManager(context);
         am.cancel(pi);
     }
