@@ -9,27 +9,27 @@ public class BroadcastUtils {
 	 * an empty string.
 	 */
 	public static String getAction(int action) {
-		String mAction ="";
+		String actionName ="";
 		switch (action) {
 		case 0:
-			mAction =Constants.ACTIONS[0];
+			actionName =Constants.ACTIONS[0];
 			break;
 		case 1:
-			mAction =Constants.ACTIONS[1];
+			actionName =Constants.ACTIONS[1];
 			break;	
 		case 2:
-			mAction =Constants.ACTIONS[2];
+			actionName =Constants.ACTIONS[2];
 			break;
 		case 3:
-			mAction =Constants.ACTIONS[3];
+			actionName =Constants.ACTIONS[3];
 			break;	
 		case 4:
-			mAction =Constants.ACTIONS[4];
+			actionName =Constants.ACTIONS[4];
 			break;
 		case 5:
-			mAction =Constants.ACTIONS[5];
+			actionName =Constants.ACTIONS[5];
 			break;
 		}
-		return mAction;
+		return actionName;
 	}
 }

@@ -503,11 +503,11 @@ public class DialogPriceAlertEdit implements View.OnClickListener, CompoundButto
     private void onSwipeButtonClicked() {
         // The old "to" code becomes the new "from" code and vice versa. onResetCurrencyCode then
         // sets both targets to the rate for the swapped pair.
-        String _codeFrom, _codeTo;
-        _codeFrom = priceAlert.getCurrencyCodeTo();
-        _codeTo = priceAlert.getCurrencyCodeFrom();
+        String codeFrom, codeTo;
+        codeFrom = priceAlert.getCurrencyCodeTo();
+        codeTo = priceAlert.getCurrencyCodeFrom();
 
-        onResetCurrencyCode(_codeFrom, _codeTo);
+        onResetCurrencyCode(codeFrom, codeTo);
     }
 
     /**
