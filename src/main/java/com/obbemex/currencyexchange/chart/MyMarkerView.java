@@ -53,16 +53,16 @@ public class MyMarkerView extends MarkerView {
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
         } else {
-            final String s = String.format(Locale.getDefault(), PATTERN,
+            final String value = String.format(Locale.getDefault(), PATTERN,
                     FormatUtils.formatNumber(highlight.getY(), this.decimals));
-            final String content = header + s;
+            final String content = header + value;
             tvContent_ROW_2.setText(content);
 
             // The x value is truncated to an int and used as an index into xData, so 3.7 reads
             // label 3.
-            final Float _x = new Float(highlight.getX());
+            final Float x = new Float(highlight.getX());
             if (xData != null) {
-                final int mapX = _x.intValue();
+                final int mapX = x.intValue();
                 // An index past the end of xData leaves row 1 showing its previous text.
                 if (xData.size() > mapX) {
                     final String row1 = xData.get(mapX);

@@ -110,33 +110,33 @@ public class NewsAlertUtils {
     /**
      * The interval parameter is a frequency code (0–6), not milliseconds.
      */
-    public static String intervalToString(Context mContext, int interval) {
+    public static String intervalToString(Context context, int interval) {
 
         String sResult = "-";
         NewsAlert.AlertFreq alertFreq = NewsAlertUtils.convertFrequencyToType(interval);
 
         switch (alertFreq) {
             case HOURLY:
-                sResult = mContext.getResources().getString(R.string.hourly);
+                sResult = context.getResources().getString(R.string.hourly);
                 break;
             case DAILY:
-                sResult = mContext.getResources().getString(R.string.daily);
+                sResult = context.getResources().getString(R.string.daily);
                 break;
 
             case HOURLY_12:
-                sResult = mContext.getResources().getString(R.string.hourly_12);
+                sResult = context.getResources().getString(R.string.hourly_12);
                 break;
             case HOURLY_6:
-                sResult = mContext.getResources().getString(R.string.hourly_6);
+                sResult = context.getResources().getString(R.string.hourly_6);
                 break;
             case HOURLY_3:
-                sResult = mContext.getResources().getString(R.string.hourly_3);
+                sResult = context.getResources().getString(R.string.hourly_3);
                 break;
             case MIN_30:
-                sResult = mContext.getResources().getString(R.string.minutes_30);
+                sResult = context.getResources().getString(R.string.minutes_30);
                 break;
             case MIN_15:
-                sResult = mContext.getResources().getString(R.string.minutes_15);
+                sResult = context.getResources().getString(R.string.minutes_15);
                 break;
         }
 
@@ -147,9 +147,9 @@ public class NewsAlertUtils {
      * Builds a drawable name such as "USD" -> "flag_usd". Returns 0 when no such drawable exists,
      * and currencyCode must not be null.
      */
-    public static int getFlagResourcesId(Context mContext, String currencyCode) {
+    public static int getFlagResourcesId(Context context, String currencyCode) {
         String sFileName = "flag_" + currencyCode.toLowerCase();
-        int resId = mContext.getResources().getIdentifier(sFileName, "drawable", mContext.getPackageName());
+        int resId = context.getResources().getIdentifier(sFileName, "drawable", context.getPackageName());
         return resId;
     }
 

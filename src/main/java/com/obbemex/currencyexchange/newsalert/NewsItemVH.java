@@ -29,11 +29,11 @@ public class NewsItemVH extends RecyclerView.ViewHolder implements View.OnClickL
      */
     private boolean isFingerTouch = false;
 
-    public NewsItemVH(View rootView, OnNewsItemClickedListener mListener) {
+    public NewsItemVH(View rootView, OnNewsItemClickedListener listener) {
         super(rootView);
         mRootView = rootView;
         mRootView.setOnClickListener(this);
-        this.mListener = mListener;
+        this.mListener = listener;
 
         ivFlag = (ImageView) rootView.findViewById(R.id.iv_currency_flag);
         tvCurrencyCode = (TextView) rootView.findViewById(R.id.tv_currency_code);

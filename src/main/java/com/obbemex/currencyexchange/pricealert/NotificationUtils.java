@@ -47,7 +47,7 @@ public class NotificationUtils
      */
     public static void crateNotification(Context context, int id, final String currencyCodeFrom, final String currencyCodeTo, final String strTargetPrice) 
     {
-        final NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 		final CharSequence sTitle = getTitle(context);
         final CharSequence sContentText = getContentText(context, currencyCodeFrom, currencyCodeTo, strTargetPrice);
         final NotificationVisibility visibility = NotificationVisibility.PUBLIC;
@@ -79,9 +79,9 @@ public class NotificationUtils
         // Lollipop and later use the notification small icon from NotificationVisibility; earlier
         // versions fall back to the launcher icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNotificationManager.notify(TAG_PRICE_ALERT, id, buildNotification_LOLLIPOP(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
+            notificationManager.notify(TAG_PRICE_ALERT, id, buildNotification_LOLLIPOP(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
         } else {
-            mNotificationManager.notify(TAG_PRICE_ALERT, id, buildNotification(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
+            notificationManager.notify(TAG_PRICE_ALERT, id, buildNotification(context, notificationId, fullScreenPendingIntent, sTitle, sContentText, visibility, priority));
         }
     }
     

@@ -57,8 +57,8 @@ public class PriceItemViewHolder extends RecyclerView.ViewHolder
         ivTo.setImageResource(resId);
     }
 
-    public void setTwoCurrencies(String s) {
-        tvTwoCurrencies.setText(s);
+    public void setTwoCurrencies(String twoCurrencies) {
+        tvTwoCurrencies.setText(twoCurrencies);
     }
 
     /**
