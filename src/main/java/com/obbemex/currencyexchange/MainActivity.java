@@ -1332,7 +1332,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
 
             // Currency picked for the price alert's "from" side
-            if (requestCode == 1001) {
+            if (requestCode == PriceAlertActivity.REQ_CURRENCY_CODE_FROM) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     String strCurrencyCode = bundle.getString("key_currency_code");
@@ -1341,7 +1341,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             }
 
             // Currency picked for the price alert's "to" side
-            if (requestCode == 1002) {
+            if (requestCode == PriceAlertActivity.REQ_CURRENCY_CODE_TO) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     String strCurrencyCode = bundle.getString("key_currency_code");
