@@ -283,17 +283,17 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
                 startActivity(intentPrefs);
             } else {
 
-                boolean isCurrencyCode = bundle.getBoolean("KEY_IS_WIDGET_ACTIONS");
-                if (isCurrencyCode) {
-                    String _codeFrom = bundle.getString("sp_key_currency_code_from");
-                    String _codeTo = sp.getString("sp_key_currency_code_from", "USD");
-                    if (_codeFrom != null && _codeTo != null) {
+                boolean isWidgetAction = bundle.getBoolean("KEY_IS_WIDGET_ACTIONS");
+                if (isWidgetAction) {
+                    String codeFrom = bundle.getString("sp_key_currency_code_from");
+                    String codeTo = sp.getString("sp_key_currency_code_from", "USD");
+                    if (codeFrom != null && codeTo != null) {
                         sp.edit()
-                                .putString("sp_key_currency_code_from", _codeFrom)
+                                .putString("sp_key_currency_code_from", codeFrom)
                                 .commit();
 
                         sp.edit()
-                                .putString("sp_key_currency_code_to", _codeTo)
+                                .putString("sp_key_currency_code_to", codeTo)
                                 .commit();
                         getIntent().putExtra("KEY_IS_WIDGET_ACTIONS", false);
                         return;
@@ -302,10 +302,10 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
                 boolean isNewsAction = bundle.getBoolean("KEY_NOTIFICATION_ACTION_NEWS");
                 if (isNewsAction) {
-                    String __currencyCode = bundle.getString("currency_code");
-                    if (__currencyCode != null) {
+                    String currencyCode = bundle.getString("currency_code");
+                    if (currencyCode != null) {
                         sp.edit()
-                                .putString("sp_key_currency_code_from", __currencyCode)
+                                .putString("sp_key_currency_code_from", currencyCode)
                                 .commit();
 
                         getIntent().putExtra("KEY_NOTIFICATION_ACTION_NEWS", false);
@@ -326,13 +326,13 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
                 boolean isCustomNotification = bundle.getBoolean("KEY_IS_NOTIFICATION_ACTIONS");
                 if (isCustomNotification) {
-                    String _codeFrom = bundle.getString("sp_key_currency_code_from");
-                    String _codeTo = bundle.getString("sp_key_currency_code_to");
+                    String codeFrom = bundle.getString("sp_key_currency_code_from");
+                    String codeTo = bundle.getString("sp_key_currency_code_to");
 
-                    if (_codeFrom != null && _codeTo != null) {
+                    if (codeFrom != null && codeTo != null) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("sp_key_currency_code_from", _codeFrom);
-                        editor.putString("sp_key_currency_code_to", _codeTo);
+                        editor.putString("sp_key_currency_code_from", codeFrom);
+                        editor.putString("sp_key_currency_code_to", codeTo);
                         editor.commit();
 
                         getIntent().putExtra("KEY_IS_NOTIFICATION_ACTIONS", false);
@@ -488,10 +488,10 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
     private void intentNewsAlert() {
 
-        String _currencyCode = sp.getString("sp_key_currency_code_from", "USD");
+        String currencyCode = sp.getString("sp_key_currency_code_from", "USD");
 
         Bundle bundle = new Bundle();
-        bundle.putString("sp_key_currency_code_from", _currencyCode);
+        bundle.putString("sp_key_currency_code_from", currencyCode);
         Intent i = new Intent(this, NewsAlertActivity.class);
         i.putExtras(bundle);
         startActivity(i);
@@ -1439,12 +1439,12 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         double _rate = cv.getRate();
         String strRate = MyUtils.numberOfDecimals(_rate);
 
-        String _codeFrom = tvCurrencyName_F.getText().toString();
-        String _codeTo = tvCurrencyName_T.getText().toString();
+        String codeFrom = tvCurrencyName_F.getText().toString();
+        String codeTo = tvCurrencyName_T.getText().toString();
 
         Bundle bundle = new Bundle();
-        bundle.putString("code_from", _codeFrom);
-        bundle.putString("code_to", _codeTo);
+        bundle.putString("code_from", codeFrom);
+        bundle.putString("code_to", codeTo);
         bundle.putString("target_price", strRate);
 
         Intent intent = new Intent(this, PriceAlertActivity.class);
