@@ -353,17 +353,17 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         // swap cannot start mid-slide.
         isAnimating = true;
         int toXDelta_T, fromXDelta_T;
-        int fromYDelta_F, toXDelta_F;
+        int fromXDelta_F, toXDelta_F;
 
         if (!isReverse) {
             fromXDelta_T = 0;
             toXDelta_T = 0 - (sizeOfLeft_T - sizeOfLeft_F);
-            fromYDelta_F = 0;
+            fromXDelta_F = 0;
             toXDelta_F = sizeOfLeft_T - sizeOfLeft_F;
         } else {
             fromXDelta_T = 0 - (sizeOfLeft_T - sizeOfLeft_F);
             toXDelta_T = 0;
-            fromYDelta_F = sizeOfLeft_T - sizeOfLeft_F;
+            fromXDelta_F = sizeOfLeft_T - sizeOfLeft_F;
             toXDelta_F = 0;
         }
 
@@ -406,7 +406,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
             }
         });
-        TranslateAnimation animation_F = new TranslateAnimation(fromYDelta_F, toXDelta_F, 0.0f, 0.0f);
+        TranslateAnimation animation_F = new TranslateAnimation(fromXDelta_F, toXDelta_F, 0.0f, 0.0f);
         animation_F.setDuration(400);
         animation_F.setFillAfter(true);
         ivFlag_F.startAnimation(animation_F);
