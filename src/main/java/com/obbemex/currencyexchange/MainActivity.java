@@ -533,8 +533,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             }
         });
 
-        Dialog _d = builder.create();
-        return _d;
+        return builder.create();
     }
 
     private void showDialogSetTheme() {
@@ -576,8 +575,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             }
         });
 
-        Dialog _d = builder.create();
-        return _d;
+        return builder.create();
     }
 
     private Dialog createAlertDialog() {
@@ -607,8 +605,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         builder.setView(view);
 
-        Dialog _d = builder.create();
-        return _d;
+        return builder.create();
     }
 
     /**
