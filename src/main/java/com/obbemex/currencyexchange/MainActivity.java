@@ -593,10 +593,10 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         View vActionPriceAlert = view.findViewById(R.id.action_add_price_alert);
         View vActionNewsAlert = view.findViewById(R.id.action_add_news_alert);
 
-        // Despite its name, this holds isEnglishLanguage(), so the news alert action is hidden for
+        // This holds isEnglishLanguage(), so the news alert action is hidden for
         // every other language.
-        boolean isNonEnglish = isEnglishLanguage();
-        if (!isNonEnglish) {
+        boolean isEnglish = isEnglishLanguage();
+        if (!isEnglish) {
             vActionNewsAlert.setVisibility(View.GONE);
         }
 
