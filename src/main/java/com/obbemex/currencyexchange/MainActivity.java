@@ -931,7 +931,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
     @SuppressWarnings("unused")
     private void instantUpdate() {
-        boolean hasInternetConnection = hasIntentConnection();
+        boolean hasInternetConnection = hasInternetConnection();
         if (hasInternetConnection) {
             if (instantUpdate == null) {
                 instantUpdate = new InstantUpdate(this, true);
@@ -1252,9 +1252,9 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
     }
 
-    private void getCurrencyType(int my_requestCode) {
+    private void getCurrencyType(int requestCode) {
         Intent i = new Intent(this, SearchCurrencyActivity.class);
-        startActivityForResult(i, my_requestCode);
+        startActivityForResult(i, requestCode);
     }
 
     @Override
@@ -1357,8 +1357,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         chartSettingChanges();
 
         // Only the chart for the current chartPosition gets a broadcast.
-        Intent itn = new Intent(BroadcastUtils.getAction(chartPosition));
-        sendBroadcast(itn);
+        Intent intent = new Intent(BroadcastUtils.getAction(chartPosition));
+        sendBroadcast(intent);
     }
 
     /**
@@ -1610,7 +1610,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         etCurrencyAmount_T.addTextChangedListener(mTextWatcherFrom);
     }
 
-    private boolean hasIntentConnection() {
+    private boolean hasInternetConnection() {
         return NetworkConnectivity.hasNetworkConnection(this);
     }
 
