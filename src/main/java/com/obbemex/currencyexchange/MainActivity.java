@@ -1433,8 +1433,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     private void startPriceAlertActivity() {
 
         // The target price is the current rate formatted by MyUtils.numberOfDecimals.
-        double _rate = cv.getRate();
-        String strRate = MyUtils.numberOfDecimals(_rate);
+        String strRate = MyUtils.numberOfDecimals(cv.getRate());
 
         String codeFrom = tvCurrencyName_F.getText().toString();
         String codeTo = tvCurrencyName_T.getText().toString();
@@ -1640,9 +1639,6 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         int _resId_F = getResources().getIdentifier(_name_of_image_F, "drawable", getPackageName());
         int _resId_T = getResources().getIdentifier(_name_of_image_T, "drawable", getPackageName());
-
-        String strFrom_Name = set.getCurrencyName_F();
-        String strTo_Name = set.getCurrencyName_T();
 
         tvCurrencyName_F.setText(set.getCurrencyName_F());
         tvCurrencyName_T.setText(set.getCurrencyName_T());
