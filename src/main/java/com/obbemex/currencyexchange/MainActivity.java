@@ -1802,15 +1802,15 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             mCalcDisplay.setTextColor(ContextCompat.getColor(this, R.color.textColorSecondary));
         }
 
-        String mCalcDisplayText = "";
+        String calcDisplayText = "";
         if (isCalForAmountFrom) {
-            mCalcDisplayText = etCurrencyAmount_F.getText().toString().trim();
+            calcDisplayText = etCurrencyAmount_F.getText().toString().trim();
 
         } else if (isCalForAmountTo) {
-            mCalcDisplayText = etCurrencyAmount_T.getText().toString().trim();
+            calcDisplayText = etCurrencyAmount_T.getText().toString().trim();
         }
 
-        mCalcDisplay.setText(mCalcDisplayText);
+        mCalcDisplay.setText(calcDisplayText);
         mCalcDisplay.setCursorVisible(false);
 
         builder.setView(calcLayout);
@@ -1908,8 +1908,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         // Finds the decimal separator by formatting 0.001 and checking for a comma.
         double dTestNum = 0.001;
-        int _decimals = 3;
-        String sTestNum = MyUtils.convertNumberOfString(dTestNum, _decimals);
+        int decimals = 3;
+        String sTestNum = MyUtils.convertNumberOfString(dTestNum, decimals);
 
         if (sTestNum.contains(",")) {
             btnDot.setText(",");
@@ -2031,27 +2031,27 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
                 // A comma becomes a dot before parsing, and a display that does not parse becomes
                 // 0.0. The value is then formatted with the user's decimal count from so, which
                 // onStart loads.
-                String _mResult = mCalcDisplay.getText().toString();
-                if (_mResult.contains(",")) {
-                    _mResult = _mResult.replace(",", ".");
+                String amount = mCalcDisplay.getText().toString();
+                if (amount.contains(",")) {
+                    amount = amount.replace(",", ".");
                 }
 
-                double _dResult = 0.0;
+                double dAmount = 0.0;
                 try {
-                    _dResult = Double.valueOf(_mResult);
+                    dAmount = Double.valueOf(amount);
                 } catch (NumberFormatException e) {
                 }
 
-                int _mDecimals = so.getNumberOfDecimals();
-                _mResult = MyUtils.convertNumberOfString(_dResult, _mDecimals);
+                int numberOfDecimals = so.getNumberOfDecimals();
+                amount = MyUtils.convertNumberOfString(dAmount, numberOfDecimals);
 
                 // Writing into the field fires its text watcher. That watcher converts into the
                 // other field because showDialogEditAmount_F or _T set the matching clicked flag.
                 if (isCalForAmountFrom) {
-                    etCurrencyAmount_F.setText(_mResult);
+                    etCurrencyAmount_F.setText(amount);
 
                 } else if (isCalForAmountTo) {
-                    etCurrencyAmount_T.setText(_mResult);
+                    etCurrencyAmount_T.setText(amount);
                 }
             } // end of onClick() Dialog.BUTTON_POSITIVE
         });
@@ -2152,8 +2152,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             result = tmpResult;
         }
 
-        int _decimals = 5;
-        return MyUtils.convertNumberOfString(result, _decimals);
+        int decimals = 5;
+        return MyUtils.convertNumberOfString(result, decimals);
     }
 
     public void handleEqual() {
