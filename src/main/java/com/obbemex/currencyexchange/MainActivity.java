@@ -1822,7 +1822,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btnMR = (TextView) calcLayout.findViewById(R.id.btn_mr);
         btnMR.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 mLastInput = mMemory;
                 mCalcDisplay.setText(mMemory);
             }
@@ -1830,14 +1830,14 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btnMplus = (TextView) calcLayout.findViewById(R.id.btn_mplus);
         btnMplus.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 mMemory = mCalcDisplay.getText().toString().trim();
             }
         });
 
         TextView btnEqual = (TextView) calcLayout.findViewById(R.id.btn_equal);
         btnEqual.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 if (mLastOp.equals("") == false) {
                     // "=" with no new input reuses the running result as the right operand, so "5
                     // + =" gives 10.
@@ -1851,7 +1851,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btnPlus = (TextView) calcLayout.findViewById(R.id.btn_plus);
         btnPlus.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 // If a number was typed after a pending operator, the chain is evaluated first: "2
                 // + 3 +" shows 5 and keeps 5 as the left operand. Otherwise the displayed value
                 // becomes the left operand.
@@ -1867,7 +1867,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btnMinus = (TextView) calcLayout.findViewById(R.id.btn_minus);
         btnMinus.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 if (mLastInput.equals("") == false && mLastOp.equals("") == false) {
                     handleEqual();
                 } else {
@@ -1880,7 +1880,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btnMultiply = (TextView) calcLayout.findViewById(R.id.btn_multiply);
         btnMultiply.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 if (mLastInput.equals("") == false && mLastOp.equals("") == false) {
                     handleEqual();
                 } else {
@@ -1893,7 +1893,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btnDivide = (TextView) calcLayout.findViewById(R.id.btn_divide);
         btnDivide.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 if (mLastInput.equals("") == false && mLastOp.equals("") == false) {
                     handleEqual();
                 } else {
@@ -1918,7 +1918,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         }
 
         btnDot.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 // Only one separator is allowed per number, and the check looks for either
                 // character.
                 if (!mLastInput.contains(",") && !mLastInput.contains(".")) {
@@ -1937,84 +1937,84 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         TextView btn1 = (TextView) calcLayout.findViewById(R.id.btn_1);
         btn1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("1");
             }
         });
 
         TextView btn2 = (TextView) calcLayout.findViewById(R.id.btn_2);
         btn2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("2");
             }
         });
 
         TextView btn3 = (TextView) calcLayout.findViewById(R.id.btn_3);
         btn3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("3");
             }
         });
 
         TextView btn4 = (TextView) calcLayout.findViewById(R.id.btn_4);
         btn4.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("4");
             }
         });
 
         TextView btn5 = (TextView) calcLayout.findViewById(R.id.btn_5);
         btn5.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("5");
             }
         });
 
         TextView btn6 = (TextView) calcLayout.findViewById(R.id.btn_6);
         btn6.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("6");
             }
         });
 
         TextView btn7 = (TextView) calcLayout.findViewById(R.id.btn_7);
         btn7.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("7");
             }
         });
 
         TextView btn8 = (TextView) calcLayout.findViewById(R.id.btn_8);
         btn8.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("8");
             }
         });
 
         TextView btn9 = (TextView) calcLayout.findViewById(R.id.btn_9);
         btn9.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("9");
             }
         });
 
         TextView btn0 = (TextView) calcLayout.findViewById(R.id.btn_0);
         btn0.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handleNumber("0");
             }
         });
 
         TextView btnPercent = (TextView) calcLayout.findViewById(R.id.btn_percent);
         btnPercent.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 handlePercent();
             }
         });
 
         TextView btnClearAll = (TextView) calcLayout.findViewById(R.id.btn_clearall);
         btnClearAll.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View b) {
+            public void onClick(View v) {
                 // Clear sets both operands to "0", so the next digit replaces it in handleNumber.
                 mLastInput = "0";
                 mTempResult = "0";
