@@ -2215,11 +2215,11 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             newsAlert.setLastNewsPubTime(0);
             newsAlert.insert();
 
-            String _currencyCode = newsAlert.getCurrencyCode();
+            String currencyCode = newsAlert.getCurrencyCode();
             // The id passed to the alarm service is read back from the database by currency code
             // after the insert.
-            NewsAlert _news = DbAdapter.getSingleInstance().fetchNewsAlert(_currencyCode);
-            int id = _news.getId();
+            NewsAlert storedAlert = DbAdapter.getSingleInstance().fetchNewsAlert(currencyCode);
+            int id = storedAlert.getId();
 
             proceedAddingNewsAlert(newsAlert, id);
         }
@@ -2254,18 +2254,17 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
      * Asks AlarmIntentService to set or remove the news alarm for this currency and row id, chosen
      * by isEnabled.
      */
-    private void proceedAddingNewsAlert(NewsAlert obj, int id) {
+    private void proceedAddingNewsAlert(NewsAlert newsAlert, int id) {
 
-        String currencyCode = obj.getCurrencyCode();
-        int _id = id;
-        boolean isEnabled = obj.isEnabled();
+        String currencyCode = newsAlert.getCurrencyCode();
+        boolean isEnabled = newsAlert.isEnabled();
 
         String action = (isEnabled) ? "set_news_alarm" : "remove_news_alarm";
 
         Bundle bundle = new Bundle();
         bundle.putString("currency_code", currencyCode);
         bundle.putBoolean("is_parent", true);
-        bundle.putInt("id", _id);
+        bundle.putInt("id", id);
         bundle.putString("KEY_DATA", action);
 
         Intent intent = new Intent(this, AlarmIntentService.class);
@@ -2284,37 +2283,37 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             dialogAlert.dismiss();
         }
 
-        String _currencyCode = tvCurrencyName_F.getText().toString();
-        NewsAlert _newsAlert = DbAdapter.getSingleInstance().fetchNewsAlert(_currencyCode);
-        boolean _isAddNewsAlert;
+        String currencyCode = tvCurrencyName_F.getText().toString();
+        NewsAlert newsAlert = DbAdapter.getSingleInstance().fetchNewsAlert(currencyCode);
+        boolean isAddNewsAlert;
         // With no stored alert for this currency the dialog opens in add mode with defaults;
         // otherwise it edits the stored alert.
-        if (_newsAlert == null) {
-            _isAddNewsAlert = true;
-            _newsAlert = NewsAlertUtils.getDefaultNewsAlert(_currencyCode);
+        if (newsAlert == null) {
+            isAddNewsAlert = true;
+            newsAlert = NewsAlertUtils.getDefaultNewsAlert(currencyCode);
         } else {
-            _isAddNewsAlert = false;
+            isAddNewsAlert = false;
         }
 
-        mNewsAlertDialog.updateDialog(_newsAlert, _isAddNewsAlert);
+        mNewsAlertDialog.updateDialog(newsAlert, isAddNewsAlert);
         mNewsAlertDialog.show();
     }
 
     private DialogPriceAlertEdit.PriceAlertEditListener priceAlertEditListener = new DialogPriceAlertEdit.PriceAlertEditListener() {
 
         @Override
-        public void add(PriceAlert obj) {
-            obj.insert();
+        public void add(PriceAlert priceAlert) {
+            priceAlert.insert();
         }
 
         @Override
-        public void edit(PriceAlert obj) {
-            obj.update();
+        public void edit(PriceAlert priceAlert) {
+            priceAlert.update();
         }
 
         @Override
-        public void remove(PriceAlert obj) {
-            obj.delete();
+        public void remove(PriceAlert priceAlert) {
+            priceAlert.delete();
         }
 
         @Override
@@ -2324,8 +2323,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     };
 
     private void showDialogAddPriceAlert() {
-        PriceAlert _obj = getDefaultPriceAlert();
-        dialogPriceAlertEdit.updateDialog(_obj, true);
+        PriceAlert priceAlert = getDefaultPriceAlert();
+        dialogPriceAlertEdit.updateDialog(priceAlert, true);
         dialogPriceAlertEdit.showDialog();
     }
 
@@ -2334,38 +2333,36 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
      * calculated rate, both are active, and each alert gets a random UUID.
      */
     private PriceAlert getDefaultPriceAlert() {
-        PriceAlert _obj = new PriceAlert();
+        PriceAlert priceAlert = new PriceAlert();
 
         String defCurrencyFrom = cv.getCurrencyCode_F();
         String defCurrencyTo = cv.getCurrencyCode_T();
-        _obj.setCurrencyCodeFrom(defCurrencyFrom);
-        _obj.setCurrencyCodeTo(defCurrencyTo);
+        priceAlert.setCurrencyCodeFrom(defCurrencyFrom);
+        priceAlert.setCurrencyCodeTo(defCurrencyTo);
 
         String defRate = cv.getCalculatedRate();
         double dUppPrice = dialogPriceAlertEdit.toDoubleValue(defRate);
         double dLowerPrice = dUppPrice;
 
-        _obj.setUpperTargetPrice(dUppPrice);
-        _obj.setLowerTargetPrice(dLowerPrice);
+        priceAlert.setUpperTargetPrice(dUppPrice);
+        priceAlert.setLowerTargetPrice(dLowerPrice);
 
         boolean isActivateUpperPrice = true;
         boolean isActivateLowerPrice = true;
 
-        _obj.setIsActivateUpperPrice(isActivateUpperPrice);
-        _obj.setIsActivateLowerPrice(isActivateLowerPrice);
+        priceAlert.setIsActivateUpperPrice(isActivateUpperPrice);
+        priceAlert.setIsActivateLowerPrice(isActivateLowerPrice);
 
-        _obj.setIsServiceOn(true);
+        priceAlert.setIsServiceOn(true);
 
         String sUUID = generateUUID();
-        _obj.setUuid(sUUID);
+        priceAlert.setUuid(sUUID);
 
-        return _obj;
+        return priceAlert;
     }
 
     private String generateUUID() {
-        UUID uuid = UUID.randomUUID();
-        String strUuid = uuid.toString();
-        return strUuid;
+        return UUID.randomUUID().toString();
     }
 
     private void showAlertDialogPrice() {
