@@ -146,7 +146,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     private boolean firstTimeRun = false;
 
     private LinearLayout bannerWrapperAdmob;
-    private LinearLayout bannerWrappeHeyzap;
+    private LinearLayout bannerWrapperHeyzap;
 
     private Handler mHandler = new Handler();
 
@@ -884,8 +884,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
      * call.
      */
     private boolean isEnglishLanguage() {
-        SystemObject _so = DbAdapter.getSingleInstance().fetchSystemObjectInfo();
-        int iLanguage = _so.getLanguage();
+        SystemObject systemObject = DbAdapter.getSingleInstance().fetchSystemObjectInfo();
+        int iLanguage = systemObject.getLanguage();
         return iLanguage == 0;
     }
 
@@ -1172,7 +1172,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         adViewContainer = findViewById(R.id.adViewContainer);
         bannerWrapperAdmob = (LinearLayout) findViewById(R.id.admobViewContainer);
-        bannerWrappeHeyzap = (LinearLayout) findViewById(R.id.heyzapViewContainer);
+        bannerWrapperHeyzap = (LinearLayout) findViewById(R.id.heyzapViewContainer);
 
         if (adViewContainer != null) {
             adViewContainer.setVisibility(View.GONE);
@@ -1182,8 +1182,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
             bannerWrapperAdmob.setVisibility(View.GONE);
         }
 
-        if (bannerWrappeHeyzap != null) {
-            bannerWrappeHeyzap.setVisibility(View.GONE);
+        if (bannerWrapperHeyzap != null) {
+            bannerWrapperHeyzap.setVisibility(View.GONE);
         }
     }
 
