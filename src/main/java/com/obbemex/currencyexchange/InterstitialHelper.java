@@ -46,7 +46,6 @@ public class InterstitialHelper {
 	}
 	
 	public static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		return sp;
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 }
