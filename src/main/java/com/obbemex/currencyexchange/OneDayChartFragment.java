@@ -41,7 +41,7 @@ public class OneDayChartFragment extends MyBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        mUnRegisterBroadCase();
+        mUnRegisterBroadCast();
     }
 
     private void mRegisterBroadCast() {
@@ -51,7 +51,7 @@ public class OneDayChartFragment extends MyBaseFragment {
         getActivity().registerReceiver(receiver, filter);
     }
 
-    private void mUnRegisterBroadCase() {
+    private void mUnRegisterBroadCast() {
         getActivity().unregisterReceiver(receiver);
     }
 
