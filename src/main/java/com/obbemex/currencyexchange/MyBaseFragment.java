@@ -82,8 +82,7 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.chart_spec_v, container, false);
-        return view;
+        return inflater.inflate(R.layout.chart_spec_v, container, false);
     }
 
     @Override
@@ -145,8 +144,7 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
             String sValue = "";
             try {
 
-                Float f = Float.valueOf(value);
-                int index = f.intValue();
+                int index = Float.valueOf(value).intValue();
                 if(index == 0){
                     sValue = "";
                 } else if(index == xData.size()-1){
@@ -288,12 +286,12 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
         }
 
         String format = FormatUtils.getDateTimeFormat(getContext(), chartPeriodType);
-        SimpleDateFormat mFormat = new SimpleDateFormat(format);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         long time;
-        for (HistTradeRecord mHTR : list) {
-            time = mHTR.getTime();
+        for (HistTradeRecord record : list) {
+            time = record.getTime();
             // DateFormat.format accepts a Number and reads it as epoch milliseconds.
-            xData.add(mFormat.format(time));
+            xData.add(dateFormat.format(time));
         }
 
 
@@ -369,12 +367,11 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
         @Override
         public void result(List<HistTradeRecord> result) {
             try {
-                List<HistTradeRecord> _list = result;
                 // A non-empty online result is saved to storage before drawing. A null or empty
                 // result clears the chart and stops the spinner.
-                if (_list != null && _list.size() != 0) {
-                    save(_list);
-                    drawChart(_list);
+                if (result != null && result.size() != 0) {
+                    save(result);
+                    drawChart(result);
                 } else {
                     //no chart
                     hideProgressbar();
