@@ -281,8 +281,8 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
         yData.clear();
         xData.clear();
 
-        for (HistTradeRecord o : list) {
-            yData.add(o);
+        for (HistTradeRecord record : list) {
+            yData.add(record);
         }
 
         String format = FormatUtils.getDateTimeFormat(getContext(), chartPeriodType);
