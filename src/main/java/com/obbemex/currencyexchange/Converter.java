@@ -296,8 +296,7 @@ public class Converter {
 	 */
 	public String getSingleExchangeResult_F() {
 		String computeResult = "";
-		double dRateTemp = getRate();
-		computeResult = MyUtils.numberOfDecimals(dRateTemp);
+		computeResult = MyUtils.numberOfDecimals(getRate());
 		singleExchangeResult_F = "1 " + currencyName_F + " = " + computeResult + " " + currencyName_T;
 		return singleExchangeResult_F;
 	}
@@ -306,13 +305,11 @@ public class Converter {
 	 * Queries a fresh rate from→to instead of using the stored rate, so it needs mCtx set.
 	 */
 	public String getSingleExchangeResult_T() {
-		double dRateTemp = 0d;
 		String computeResult = "";
 		
 		double dRate = getExchangeRateAutoCheck(currencyCode_F, currencyCode_T, mCtx);
-		dRateTemp = dRate;
 		
-		computeResult = MyUtils.numberOfDecimals(dRateTemp);
+		computeResult = MyUtils.numberOfDecimals(dRate);
 		singleExchangeResult_T = "1 " + currencyName_T + " = " + computeResult + " " + currencyName_F;
 		return singleExchangeResult_T;
 	}
@@ -503,26 +500,25 @@ public class Converter {
 		// swap replaced currency codes for the codes mapped to them
 		String currencyCode_F_2 = currencyCodeFrom;
 		String currencyCode_T_2 = currencyCodeTo;
-		for (Object _F : list) {
-			String s1 = _F.toString();
+		for (Object key : list) {
+			String replacedCode = key.toString();
 			// Matching ignores case, and the first matching key wins. The mapped code is not
 			// looked up again.
-			if (currencyCode_F_2.equalsIgnoreCase(s1)) {
-				currencyCode_F_2 = map.get(s1).toString();
+			if (currencyCode_F_2.equalsIgnoreCase(replacedCode)) {
+				currencyCode_F_2 = map.get(replacedCode).toString();
 				break;
 			}
 		}
 		
-		for (Object _T : list) {
-			String s2 = _T.toString();
-			if (currencyCode_T_2.equalsIgnoreCase(s2)) {
-				currencyCode_T_2 = map.get(s2).toString();
+		for (Object key : list) {
+			String replacedCode = key.toString();
+			if (currencyCode_T_2.equalsIgnoreCase(replacedCode)) {
+				currencyCode_T_2 = map.get(replacedCode).toString();
 				break;
 			}
 		}
 		
-		double dRate = GetExchangeRate.getRateFromDatabase(currencyCode_F_2, currencyCode_T_2);
-		return dRate;
+		return GetExchangeRate.getRateFromDatabase(currencyCode_F_2, currencyCode_T_2);
 	}
 	
 }
