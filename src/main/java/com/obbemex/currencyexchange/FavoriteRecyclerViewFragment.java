@@ -100,14 +100,14 @@ public class FavoriteRecyclerViewFragment extends Fragment implements OnRecycler
 				try {
 					Context context = getContext();
 					if (context != null) {
-						List<FavoriteObject> _list = getList();
+						List<FavoriteObject> newList = getList();
 						// Refills the same list the adapter holds, so the adapter keeps a valid
 						// reference. Exceptions are only printed.
 						list.clear();
 						adapter.notifyDataSetChanged();
 
-						if (_list.size() > 0) {
-							for (FavoriteObject object : _list) {
+						if (newList.size() > 0) {
+							for (FavoriteObject object : newList) {
 								list.add(object);
 							}
 							adapter.notifyDataSetChanged();							
@@ -155,8 +155,8 @@ public class FavoriteRecyclerViewFragment extends Fragment implements OnRecycler
 		}
 		
 		for (DBObject dbo : dboList) {
-			FavoriteObject obj = new FavoriteObject();
-			obj.setDbo(dbo);
+			FavoriteObject favorite = new FavoriteObject();
+			favorite.setDbo(dbo);
 			
 			String currencyCode_T = dbo.getCurrencyCode();
 			
@@ -175,9 +175,9 @@ public class FavoriteRecyclerViewFragment extends Fragment implements OnRecycler
 			if (isComma) {
 				sResult = sResult.replace(".", ",");
 			}
-			obj.setExchangeResult(sResult);
+			favorite.setExchangeResult(sResult);
 			
-			list.add(obj);
+			list.add(favorite);
 		}
 		return list;
 	}
@@ -201,7 +201,6 @@ public class FavoriteRecyclerViewFragment extends Fragment implements OnRecycler
 	}
 
 	public List<DBObject> getDboList() {
-		List<DBObject> list = DbAdapter.getSingleInstance().fetchDBObjectList(isFavorite);
-		return list;
+		return DbAdapter.getSingleInstance().fetchDBObjectList(isFavorite);
 	}
 }
