@@ -49,7 +49,7 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 		addPreferencesFromResource(R.xml.preferences);
 		sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		pPrivacyPolicy = (Preference) getPreferenceManager().findPreference(
+		pPrivacyPolicy = getPreferenceManager().findPreference(
 				"sp_privacy_policy");
 		pPrivacyPolicy.setOnPreferenceClickListener(this);
 
@@ -75,10 +75,10 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 		// Time format.
 		prefsTimeFormat = (CheckBoxPreference) getPreferenceManager()
 				.findPreference("sp_key_time_format");
-		int timeFomat = so.getTimeFormat();
+		int timeFormat = so.getTimeFormat();
 		// Only 1 means 24-hour time, which shows as a checked box; any other stored value leaves
 		// it unchecked.
-		boolean isNotAMPM = (timeFomat == 1) ? true : false;
+		boolean isNotAMPM = (timeFormat == 1) ? true : false;
 		prefsTimeFormat.setChecked(isNotAMPM);
 
 		// Language.
@@ -90,7 +90,7 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 		prefsLanguage.setValue(getLanguage(languageNumber));
 		prefsLanguage.setOnPreferenceClickListener(this);
 
-		prefsShareTheApp = (Preference) getPreferenceManager().findPreference(
+		prefsShareTheApp = getPreferenceManager().findPreference(
 				"sp_key_share_the_app");
 		prefsShareTheApp.setOnPreferenceClickListener(this);
 
@@ -124,7 +124,7 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 
-		String key = ((Preference) preference).getKey();
+		String key = preference.getKey();
 
 		if (key.equalsIgnoreCase("sp_key_other_apps")) {
 
@@ -314,10 +314,10 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 		List<LanguageObject> mList = langObj.getLanguages();
 		int langNum = 0;
 
-		for (LanguageObject obj : mList) {
-			int _langNum = obj.getNumber();
-			if (languageNumber == _langNum) {
-				langNum = _langNum;
+		for (LanguageObject language : mList) {
+			int number = language.getNumber();
+			if (languageNumber == number) {
+				langNum = number;
 				break;
 			}
 		}
@@ -399,16 +399,16 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 				break;
 			}
 
-			String chooserTile = rs.getString(R.string.share_by);
+			String chooserTitle = rs.getString(R.string.share_by);
 
-			Intent targetInt = new Intent(Intent.ACTION_SEND);
-			targetInt.setType("text/plain");
-			targetInt.putExtra(Intent.EXTRA_SUBJECT, appName);
-			targetInt.putExtra(Intent.EXTRA_TEXT, recommandData);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, recommandData);
 
 			// Any exception while building or launching the chooser is caught, so a failed share
 			// leaves the screen as it was.
-			startActivity(Intent.createChooser(targetInt, chooserTile));
+			startActivity(Intent.createChooser(shareIntent, chooserTitle));
 		} catch (Exception ex) {
 
 		}
