@@ -288,20 +288,20 @@ public class NewsRecyclerViewFragment extends Fragment implements
 		if (isDoubleNews) {
 			if (countQueryNews == 1) {
 				listTemp = new ArrayList<NewsObject>();
-				for (NewsObject obj : ls) {
-					listTemp.add(obj);
+				for (NewsObject news : ls) {
+					listTemp.add(news);
 				}
 			} else if (countQueryNews == 2) {
-				for (NewsObject obj : ls) {
-					listTemp.add(obj);
+				for (NewsObject news : ls) {
+					listTemp.add(news);
 				}
 			}
 		} else {
 			// With a single feed, each response replaces the list.
 			listTemp = new ArrayList<NewsObject>();
 			recyclerAdapter.cleanList();
-			for (NewsObject obj : ls) {
-				listTemp.add(obj);
+			for (NewsObject news : ls) {
+				listTemp.add(news);
 			}
 		}
 
@@ -326,24 +326,24 @@ public class NewsRecyclerViewFragment extends Fragment implements
 				}
 			});
 			Log.d("addingNews", "2: " + listTemp.size());
-			// The loop reads a snapshot while removing items from listTemp, and _count shifts each
+			// The loop reads a snapshot while removing items from listTemp, and removedCount shifts each
 			// index past earlier removals. Only neighbouring links are compared,
 			// case-insensitively: links a, a, a become a single a.
-			List<NewsObject> _copy = new ArrayList<NewsObject>(listTemp);
+			List<NewsObject> snapshot = new ArrayList<NewsObject>(listTemp);
 
 			// Remove repeated news.
-			int _count = 0;
-			for (int i = 0; i < _copy.size(); i++) {
-				String _linkA = _copy.get(i).getLink();
+			int removedCount = 0;
+			for (int i = 0; i < snapshot.size(); i++) {
+				String link = snapshot.get(i).getLink();
 
-				if (i + 1 == _copy.size() ) {
+				if (i + 1 == snapshot.size() ) {
 					break;
 				}
 
-				String _linkB = _copy.get(i + 1).getLink();
-				if (_linkA.equalsIgnoreCase(_linkB)) {
-					listTemp.remove(i - _count);
-					_count++;
+				String nextLink = snapshot.get(i + 1).getLink();
+				if (link.equalsIgnoreCase(nextLink)) {
+					listTemp.remove(i - removedCount);
+					removedCount++;
 				}
 			}
 			// Display changes and notify adapter.
@@ -363,7 +363,7 @@ public class NewsRecyclerViewFragment extends Fragment implements
 	private class NewsReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("om.obbemex.currencyexchange.NEWS_RECEIVER")) {
 				updateNews();
 			}
@@ -374,9 +374,9 @@ public class NewsRecyclerViewFragment extends Fragment implements
 	public void OnItemClicked(View view, int position) {
 
 		// The position indexes listTemp, the list last handed to the adapter.
-		final NewsObject obj = listTemp.get(position);
+		final NewsObject news = listTemp.get(position);
 
-		final String url = obj.getLink();
+		final String url = news.getLink();
 		if (url != null) {
 			boolean isPro = StoreManager.isPro();
 			if (isPro) {
