@@ -84,8 +84,8 @@ public class SearchCurrencyActivity extends MyTrackerActivity {
         lv.setOnItemClickListener(myChildItemClickListener);
 
         ivSearch = (ImageView) findViewById(R.id.bt_search);
-        int i = isLight ? R.color.colorAccent : R.color.colorAccentDK;
-        ivSearch.setColorFilter(getResources().getColor(i));
+        int colorId = isLight ? R.color.colorAccent : R.color.colorAccentDK;
+        ivSearch.setColorFilter(getResources().getColor(colorId));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -171,12 +171,12 @@ public class SearchCurrencyActivity extends MyTrackerActivity {
                 }
             });
             DBObject details = adItemList.get(position);
-            String _currencyName = details.currencyName;
-            String _name_of_image = "flag_" + _currencyName.toLowerCase();
+            String currencyName = details.currencyName;
+            String imageName = "flag_" + currencyName.toLowerCase();
             // The flag drawable is found by name, e.g. currencyName "USD" gives "flag_usd".
             // getIdentifier returns 0 when no such drawable exists.
-            int _resId = mCtx.getResources().getIdentifier(_name_of_image, "drawable", mCtx.getPackageName());
-            vh.ivFlag.setImageResource(_resId);
+            int resId = mCtx.getResources().getIdentifier(imageName, "drawable", mCtx.getPackageName());
+            vh.ivFlag.setImageResource(resId);
             vh.tvCurrencyName.setText(details.currencyName);
             vh.tvCurrencyFullName.setText(details.currencyFullName);
             // Set on every bind because a recycled checkbox still holds the previous row's state.
@@ -299,15 +299,15 @@ public class SearchCurrencyActivity extends MyTrackerActivity {
      */
     public void addDeleteAllTextButton(Context ctx, final EditText etQTitle) {
         boolean isLightTheme = ThemeManager.isLightTheme(this);
-        int i = R.drawable.ic_action_close_accent_dark;
+        int iconId = R.drawable.ic_action_close_accent_dark;
         if (isLightTheme) {
-            i = R.drawable.ic_action_close_accent_light;
+            iconId = R.drawable.ic_action_close_accent_light;
         }
-        final Drawable x = ContextCompat.getDrawable(this, i);
+        final Drawable clearIcon = ContextCompat.getDrawable(this, iconId);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set here. Without
         // them the icon would not appear.
-        x.setBounds(10, 10, x.getIntrinsicWidth(), x.getIntrinsicHeight());
-        etQTitle.setCompoundDrawables(null, null, etQTitle.getText().toString().equals("") ? null : x, null);
+        clearIcon.setBounds(10, 10, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        etQTitle.setCompoundDrawables(null, null, etQTitle.getText().toString().equals("") ? null : clearIcon, null);
         etQTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -320,7 +320,7 @@ public class SearchCurrencyActivity extends MyTrackerActivity {
                 }
                 // Hit test on the icon area: width 400, right padding 16 and icon 48 mean taps at
                 // x > 336 clear the text.
-                if (event.getX() > etQTitle.getWidth() - etQTitle.getPaddingRight() - x.getIntrinsicWidth()) {
+                if (event.getX() > etQTitle.getWidth() - etQTitle.getPaddingRight() - clearIcon.getIntrinsicWidth()) {
                     etQTitle.setText("");
                     etQTitle.setCompoundDrawables(null, null, null, null);
                 }
@@ -332,7 +332,7 @@ public class SearchCurrencyActivity extends MyTrackerActivity {
         etQTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                etQTitle.setCompoundDrawables(null, null, etQTitle.getText().toString().equals("") ? null : x, null);
+                etQTitle.setCompoundDrawables(null, null, etQTitle.getText().toString().equals("") ? null : clearIcon, null);
                 if (customAdapter != null) {
                     // Every edit refilters the list, and results arrive later through
                     // publishResults.
