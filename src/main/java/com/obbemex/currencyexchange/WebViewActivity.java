@@ -153,9 +153,9 @@ public class WebViewActivity extends MyTrackerActivity {
 			if (intentType != null) {
 				if (intentType.equalsIgnoreCase(INTENT_TYPE_NOTIFICATION)) {
 					Bundle bundle = intent.getExtras();
-					Bundle b2 = (Bundle) bundle.clone();
+					Bundle extrasCopy = (Bundle) bundle.clone();
 					Intent i = new Intent(this, MainActivity.class);
-					i.putExtras(b2);
+					i.putExtras(extrasCopy);
 					startActivity(i);
 				} else if (intentType.equalsIgnoreCase(INTENT_TYPE_PARENT)) {
 				}
