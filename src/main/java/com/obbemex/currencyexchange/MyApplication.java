@@ -56,16 +56,16 @@ public class MyApplication extends AnalyticsApplication {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         String defaultLang = prefs.getString("sp_key_language", "0");
-        int mLang = 0;
+        int languageNumber = 0;
         try{
-            mLang = Integer.valueOf(defaultLang);
+            languageNumber = Integer.valueOf(defaultLang);
         } catch (NumberFormatException ex){
 
         }
 
         // 0 means no language was chosen. A stored value that is not a number also ends up as 0,
         // because the parse error is swallowed.
-        if(mLang != 0){
+        if(languageNumber != 0){
             SystemObject so = DbAdapter.getSingleInstance().fetchSystemObjectInfo();
             int soLang = so.getLanguage();
 
@@ -100,20 +100,20 @@ public class MyApplication extends AnalyticsApplication {
 
 
     public void updateAppLocale(String localeStr){
-        Locale mLocale = null;
+        Locale locale = null;
         // Chinese variants map to the Locale constants because new Locale("zh_CN") would treat the
         // whole string as a language code.
         if(localeStr.contains("zh_CN")){
-            mLocale = Locale.SIMPLIFIED_CHINESE;
+            locale = Locale.SIMPLIFIED_CHINESE;
         } else if(localeStr.contains("zh_TW")){
-            mLocale = Locale.TRADITIONAL_CHINESE;
+            locale = Locale.TRADITIONAL_CHINESE;
         } else {
-            mLocale = new Locale(localeStr);
+            locale = new Locale(localeStr);
         }
-        Locale.setDefault(mLocale);
+        Locale.setDefault(locale);
 
         Configuration config = new Configuration();
-        config.locale = mLocale;
+        config.locale = locale;
         // Only the application's Resources are changed. Other Resources objects are not touched by
         // this call.
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
