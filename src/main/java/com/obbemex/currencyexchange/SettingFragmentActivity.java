@@ -16,10 +16,10 @@ import com.obbemex.currencyexchange.utils.ThemeManager;
 public class SettingFragmentActivity extends MyTrackerActivity {
 
     @Override
-    protected void onCreate(Bundle bundles) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so the layout inflates with it.
         ThemeManager.onActivityCreateSettingsActivity(this);
-        super.onCreate(bundles);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_fragment);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -32,9 +32,9 @@ public class SettingFragmentActivity extends MyTrackerActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Added only on first creation. After recreation the FragmentManager restores the
         // fragment, and adding again would stack a duplicate.
-        if (bundles == null) {
-            Fragment mFragment = new MyPreferenceFragment();
-            fm.beginTransaction().add(R.id.container_settings, mFragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new MyPreferenceFragment();
+            fm.beginTransaction().add(R.id.container_settings, fragment).commit();
         }
     }
 
