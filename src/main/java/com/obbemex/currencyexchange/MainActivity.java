@@ -275,8 +275,8 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
     private void initDataBundle(Bundle bundle) {
 
         if (bundle != null) {
-            boolean isLangCode = bundle.getBoolean("KEY_UPDATE_LANG");
-            if (isLangCode) {
+            boolean isLanguageUpdate = bundle.getBoolean("KEY_UPDATE_LANG");
+            if (isLanguageUpdate) {
                 getIntent().putExtra("KEY_UPDATE_LANG", false);
                 Intent intentPrefs = new Intent(this, SettingFragmentActivity.class);
                 intentPrefs.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
