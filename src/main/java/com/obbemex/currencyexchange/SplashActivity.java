@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressDialog pd;
     private SharedPreferences sp;
     private CreateDatabaseTask task;
-    private Handler mHandle = new Handler();
+    private Handler mHandler = new Handler();
 
     private Runnable startActivity = new Runnable() {
         @Override
@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startMainActivity() {
         isFirstServiceCreated();
         // MainActivity is launched 700 ms after this call.
-        mHandle.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(startActivity);
