@@ -310,11 +310,11 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 	 * Get language by number.
 	 */
 	public static String getLanguage(int languageNumber) {
-		AppLanguages langObj = new AppLanguages();
-		List<LanguageObject> mList = langObj.getLanguages();
+		AppLanguages appLanguages = new AppLanguages();
+		List<LanguageObject> languages = appLanguages.getLanguages();
 		int langNum = 0;
 
-		for (LanguageObject language : mList) {
+		for (LanguageObject language : languages) {
 			int number = language.getNumber();
 			if (languageNumber == number) {
 				langNum = number;
@@ -375,24 +375,24 @@ public class MyPreferenceFragment extends PreferenceFragment implements
 			String recommandData = "\n" + rs.getString(R.string.recommand_this_app) + "\n\n";
 
 			// Checking store, to get app's URL
-			String mUrl;
+			String storeUrl;
 			// The store decides which link is appended to the share text; the default case shares
 			// only the recommendation text.
 			switch (Constants.mStore) {
 			case PLAY:
-				mUrl = "https://play.google.com/store/apps/details?id="
+				storeUrl = "https://play.google.com/store/apps/details?id="
 						+ getActivity().getPackageName();
-				recommandData += mUrl + "\n\n";
+				recommandData += storeUrl + "\n\n";
 				break;
 
 			case SAMSUNG:
-				mUrl = "http://apps.samsung.com/mercury/topApps/topAppsDetail.as?productId=SAMSUNG_PRODUCT_ID&listYN=Y";
-				recommandData += mUrl + "\n\n";
+				storeUrl = "http://apps.samsung.com/mercury/topApps/topAppsDetail.as?productId=SAMSUNG_PRODUCT_ID&listYN=Y";
+				recommandData += storeUrl + "\n\n";
 				break;
 				
 			case AMAZON:
-				mUrl = "http://www.amazon.com/s/ref=mas_dl?_encoding=UTF8&field-brandtextbin=EXAMPLE%20PUBLISHER&url=search-alias%3Dmobile-apps";
-				recommandData += mUrl + "\n\n";
+				storeUrl = "http://www.amazon.com/s/ref=mas_dl?_encoding=UTF8&field-brandtextbin=EXAMPLE%20PUBLISHER&url=search-alias%3Dmobile-apps";
+				recommandData += storeUrl + "\n\n";
 				break;
 
 			default:
