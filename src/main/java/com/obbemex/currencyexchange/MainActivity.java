@@ -709,7 +709,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
 
         tabResList = getTabResList();
         if (isLandscapeMode) {
-            tabResList = getTabResListTableLandscape();
+            tabResList = getTabResListTabletLandscape();
         } else {
             tabResList = getTabResList();
         }
@@ -841,7 +841,7 @@ public class MainActivity extends MyTrackerActivity implements View.OnClickListe
         return list;
     }
 
-    private List<TabRes> getTabResListTableLandscape() {
+    private List<TabRes> getTabResListTabletLandscape() {
 
         List<TabRes> list = new ArrayList<TabRes>();
 
