@@ -224,768 +224,615 @@ public class ResourcesMapping {
         // The two ints are resource identifiers fixed at build time, not text. The text is
         // resolved only when a caller hands them to Resources, so it follows the configuration and
         // locale in effect at that moment, not at construction.
-        int []ar={R.string.c_n_aed,R.string.c_fn_aed};
-        return ar;
+        return new int[]{R.string.c_n_aed,R.string.c_fn_aed};
     }
 
     public int[] getALL(){
-        int []ar={R.string.c_n_all,R.string.c_fn_all};
-        return ar;
+        return new int[]{R.string.c_n_all,R.string.c_fn_all};
     }
 
     public int[] getANG(){
-        int []ar={R.string.c_n_ang,R.string.c_fn_ang};
-        return ar;
+        return new int[]{R.string.c_n_ang,R.string.c_fn_ang};
     }
 
     public int[] getARS(){
-        int []ar={R.string.c_n_ars,R.string.c_fn_ars};
-        return ar;
+        return new int[]{R.string.c_n_ars,R.string.c_fn_ars};
     }
 
     public int[] getAUD(){
-        int []ar={R.string.c_n_aud,R.string.c_fn_aud};
-        return ar;
+        return new int[]{R.string.c_n_aud,R.string.c_fn_aud};
     }
 
     public int[] getAWG(){
-        int []ar={R.string.c_n_awg,R.string.c_fn_awg};
-        return ar;
+        return new int[]{R.string.c_n_awg,R.string.c_fn_awg};
     }
 
     public int[] getBBD(){
-        int []ar={R.string.c_n_bbd,R.string.c_fn_bbd};
-        return ar;
+        return new int[]{R.string.c_n_bbd,R.string.c_fn_bbd};
     }
 
     public int[] getBDT(){
-        int []ar={R.string.c_n_bdt,R.string.c_fn_bdt};
-        return ar;
+        return new int[]{R.string.c_n_bdt,R.string.c_fn_bdt};
     }
 
     public int[] getBGN(){
-        int []ar={R.string.c_n_bgn,R.string.c_fn_bgn};
-        return ar;
+        return new int[]{R.string.c_n_bgn,R.string.c_fn_bgn};
     }
 
     public int[] getBHD(){
-        int []ar={R.string.c_n_bhd,R.string.c_fn_bhd};
-        return ar;
+        return new int[]{R.string.c_n_bhd,R.string.c_fn_bhd};
     }
 
     public int[] getBIF(){
-        int []ar={R.string.c_n_bif,R.string.c_fn_bif};
-        return ar;
+        return new int[]{R.string.c_n_bif,R.string.c_fn_bif};
     }
 
     public int[] getBMD(){
-        int []ar={R.string.c_n_bmd,R.string.c_fn_bmd};
-        return ar;
+        return new int[]{R.string.c_n_bmd,R.string.c_fn_bmd};
     }
 
     public int[] getBND(){
-        int []ar={R.string.c_n_bnd,R.string.c_fn_bnd};
-        return ar;
+        return new int[]{R.string.c_n_bnd,R.string.c_fn_bnd};
     }
 
     public int[] getBOB(){
-        int []ar={R.string.c_n_bob,R.string.c_fn_bob};
-        return ar;
+        return new int[]{R.string.c_n_bob,R.string.c_fn_bob};
     }
 
     public int[] getBRL(){
-        int []ar={R.string.c_n_brl,R.string.c_fn_brl};
-        return ar;
+        return new int[]{R.string.c_n_brl,R.string.c_fn_brl};
     }
 
     public int[] getBSD(){
-        int []ar={R.string.c_n_bsd,R.string.c_fn_bsd};
-        return ar;
+        return new int[]{R.string.c_n_bsd,R.string.c_fn_bsd};
     }
 
     public int[] getBTN(){
-        int []ar={R.string.c_n_btn,R.string.c_fn_btn};
-        return ar;
+        return new int[]{R.string.c_n_btn,R.string.c_fn_btn};
     }
 
     public int[] getBWP(){
-        int []ar={R.string.c_n_bwp,R.string.c_fn_bwp};
-        return ar;
+        return new int[]{R.string.c_n_bwp,R.string.c_fn_bwp};
     }
 
     public int[] getBYR(){
-        int []ar={R.string.c_n_byr,R.string.c_fn_byr};
-        return ar;
+        return new int[]{R.string.c_n_byr,R.string.c_fn_byr};
     }
 
     public int[] getBZD(){
-        int []ar={R.string.c_n_bzd,R.string.c_fn_bzd};
-        return ar;
+        return new int[]{R.string.c_n_bzd,R.string.c_fn_bzd};
     }
 
     public int[] getCAD(){
-        int []ar={R.string.c_n_cad,R.string.c_fn_cad};
-        return ar;
+        return new int[]{R.string.c_n_cad,R.string.c_fn_cad};
     }
 
     public int[] getCHF(){
-        int []ar={R.string.c_n_chf,R.string.c_fn_chf};
-        return ar;
+        return new int[]{R.string.c_n_chf,R.string.c_fn_chf};
     }
 
     public int[] getCLP(){
-        int []ar={R.string.c_n_clp,R.string.c_fn_clp};
-        return ar;
+        return new int[]{R.string.c_n_clp,R.string.c_fn_clp};
     }
 
     public int[] getCNY(){
-        int []ar={R.string.c_n_cny,R.string.c_fn_cny};
-        return ar;
+        return new int[]{R.string.c_n_cny,R.string.c_fn_cny};
     }
 
     public int[] getCOP(){
-        int []ar={R.string.c_n_cop,R.string.c_fn_cop};
-        return ar;
+        return new int[]{R.string.c_n_cop,R.string.c_fn_cop};
     }
 
     public int[] getCRC(){
-        int []ar={R.string.c_n_crc,R.string.c_fn_crc};
-        return ar;
+        return new int[]{R.string.c_n_crc,R.string.c_fn_crc};
     }
 
     public int[] getCUP(){
-        int []ar={R.string.c_n_cup,R.string.c_fn_cup};
-        return ar;
+        return new int[]{R.string.c_n_cup,R.string.c_fn_cup};
     }
 
     public int[] getCVE(){
-        int []ar={R.string.c_n_cve,R.string.c_fn_cve};
-        return ar;
+        return new int[]{R.string.c_n_cve,R.string.c_fn_cve};
     }
 
     public int[] getCZK(){
-        int []ar={R.string.c_n_czk,R.string.c_fn_czk};
-        return ar;
+        return new int[]{R.string.c_n_czk,R.string.c_fn_czk};
     }
 
     public int[] getDJF(){
-        int []ar={R.string.c_n_djf,R.string.c_fn_djf};
-        return ar;
+        return new int[]{R.string.c_n_djf,R.string.c_fn_djf};
     }
 
     public int[] getDKK(){
-        int []ar={R.string.c_n_dkk,R.string.c_fn_dkk};
-        return ar;
+        return new int[]{R.string.c_n_dkk,R.string.c_fn_dkk};
     }
 
     public int[] getDOP(){
-        int []ar={R.string.c_n_dop,R.string.c_fn_dop};
-        return ar;
+        return new int[]{R.string.c_n_dop,R.string.c_fn_dop};
     }
 
     public int[] getDZD(){
-        int []ar={R.string.c_n_dzd,R.string.c_fn_dzd};
-        return ar;
+        return new int[]{R.string.c_n_dzd,R.string.c_fn_dzd};
     }
 
     public int[] getECS(){
-        int []ar={R.string.c_n_ecs,R.string.c_fn_ecs};
-        return ar;
+        return new int[]{R.string.c_n_ecs,R.string.c_fn_ecs};
     }
 
     public int[] getEEK(){
-        int []ar={R.string.c_n_eek,R.string.c_fn_eek};
-        return ar;
+        return new int[]{R.string.c_n_eek,R.string.c_fn_eek};
     }
 
     public int[] getEGP(){
-        int []ar={R.string.c_n_egp,R.string.c_fn_egp};
-        return ar;
+        return new int[]{R.string.c_n_egp,R.string.c_fn_egp};
     }
 
     public int[] getERN(){
-        int []ar={R.string.c_n_ern,R.string.c_fn_ern};
-        return ar;
+        return new int[]{R.string.c_n_ern,R.string.c_fn_ern};
     }
 
     public int[] getETB(){
-        int []ar={R.string.c_n_etb,R.string.c_fn_etb};
-        return ar;
+        return new int[]{R.string.c_n_etb,R.string.c_fn_etb};
     }
 
     public int[] getEUR(){
-        int []ar={R.string.c_n_eur,R.string.c_fn_eur};
-        return ar;
+        return new int[]{R.string.c_n_eur,R.string.c_fn_eur};
     }
 
     public int[] getFJD(){
-        int []ar={R.string.c_n_fjd,R.string.c_fn_fjd};
-        return ar;
+        return new int[]{R.string.c_n_fjd,R.string.c_fn_fjd};
     }
 
     public int[] getFKP(){
-        int []ar={R.string.c_n_fkp,R.string.c_fn_fkp};
-        return ar;
+        return new int[]{R.string.c_n_fkp,R.string.c_fn_fkp};
     }
 
     public int[] getGBP(){
-        int []ar={R.string.c_n_gbp,R.string.c_fn_gbp};
-        return ar;
+        return new int[]{R.string.c_n_gbp,R.string.c_fn_gbp};
     }
 
     public int[] getGHC(){
-        int []ar={R.string.c_n_ghc,R.string.c_fn_ghc};
-        return ar;
+        return new int[]{R.string.c_n_ghc,R.string.c_fn_ghc};
     }
 
     public int[] getGIP(){
-        int []ar={R.string.c_n_gip,R.string.c_fn_gip};
-        return ar;
+        return new int[]{R.string.c_n_gip,R.string.c_fn_gip};
     }
 
     public int[] getGMD(){
-        int []ar={R.string.c_n_gmd,R.string.c_fn_gmd};
-        return ar;
+        return new int[]{R.string.c_n_gmd,R.string.c_fn_gmd};
     }
 
     public int[] getGNF(){
-        int []ar={R.string.c_n_gnf,R.string.c_fn_gnf};
-        return ar;
+        return new int[]{R.string.c_n_gnf,R.string.c_fn_gnf};
     }
 
     public int[] getGTQ(){
-        int []ar={R.string.c_n_gtq,R.string.c_fn_gtq};
-        return ar;
+        return new int[]{R.string.c_n_gtq,R.string.c_fn_gtq};
     }
 
     public int[] getGYD(){
-        int []ar={R.string.c_n_gyd,R.string.c_fn_gyd};
-        return ar;
+        return new int[]{R.string.c_n_gyd,R.string.c_fn_gyd};
     }
 
     public int[] getHKD(){
-        int []ar={R.string.c_n_hkd,R.string.c_fn_hkd};
-        return ar;
+        return new int[]{R.string.c_n_hkd,R.string.c_fn_hkd};
     }
 
     public int[] getHNL(){
-        int []ar={R.string.c_n_hnl,R.string.c_fn_hnl};
-        return ar;
+        return new int[]{R.string.c_n_hnl,R.string.c_fn_hnl};
     }
 
     public int[] getHRK(){
-        int []ar={R.string.c_n_hrk,R.string.c_fn_hrk};
-        return ar;
+        return new int[]{R.string.c_n_hrk,R.string.c_fn_hrk};
     }
 
     public int[] getHTG(){
-        int []ar={R.string.c_n_htg,R.string.c_fn_htg};
-        return ar;
+        return new int[]{R.string.c_n_htg,R.string.c_fn_htg};
     }
 
     public int[] getHUF(){
-        int []ar={R.string.c_n_huf,R.string.c_fn_huf};
-        return ar;
+        return new int[]{R.string.c_n_huf,R.string.c_fn_huf};
     }
 
     public int[] getIDR(){
-        int []ar={R.string.c_n_idr,R.string.c_fn_idr};
-        return ar;
+        return new int[]{R.string.c_n_idr,R.string.c_fn_idr};
     }
 
     public int[] getILS(){
-        int []ar={R.string.c_n_ils,R.string.c_fn_ils};
-        return ar;
+        return new int[]{R.string.c_n_ils,R.string.c_fn_ils};
     }
 
     public int[] getINR(){
-        int []ar={R.string.c_n_inr,R.string.c_fn_inr};
-        return ar;
+        return new int[]{R.string.c_n_inr,R.string.c_fn_inr};
     }
 
     public int[] getIQD(){
-        int []ar={R.string.c_n_iqd,R.string.c_fn_iqd};
-        return ar;
+        return new int[]{R.string.c_n_iqd,R.string.c_fn_iqd};
     }
 
     public int[] getIRR(){
-        int []ar={R.string.c_n_irr,R.string.c_fn_irr};
-        return ar;
+        return new int[]{R.string.c_n_irr,R.string.c_fn_irr};
     }
 
     public int[] getISK(){
-        int []ar={R.string.c_n_isk,R.string.c_fn_isk};
-        return ar;
+        return new int[]{R.string.c_n_isk,R.string.c_fn_isk};
     }
 
     public int[] getJMD(){
-        int []ar={R.string.c_n_jmd,R.string.c_fn_jmd};
-        return ar;
+        return new int[]{R.string.c_n_jmd,R.string.c_fn_jmd};
     }
 
     public int[] getJOD(){
-        int []ar={R.string.c_n_jod,R.string.c_fn_jod};
-        return ar;
+        return new int[]{R.string.c_n_jod,R.string.c_fn_jod};
     }
 
     public int[] getJPY(){
-        int []ar={R.string.c_n_jpy,R.string.c_fn_jpy};
-        return ar;
+        return new int[]{R.string.c_n_jpy,R.string.c_fn_jpy};
     }
 
     public int[] getKES(){
-        int []ar={R.string.c_n_kes,R.string.c_fn_kes};
-        return ar;
+        return new int[]{R.string.c_n_kes,R.string.c_fn_kes};
     }
 
     public int[] getKHR(){
-        int []ar={R.string.c_n_khr,R.string.c_fn_khr};
-        return ar;
+        return new int[]{R.string.c_n_khr,R.string.c_fn_khr};
     }
 
     public int[] getKMF(){
-        int []ar={R.string.c_n_kmf,R.string.c_fn_kmf};
-        return ar;
+        return new int[]{R.string.c_n_kmf,R.string.c_fn_kmf};
     }
 
     public int[] getKPW(){
-        int []ar={R.string.c_n_kpw,R.string.c_fn_kpw};
-        return ar;
+        return new int[]{R.string.c_n_kpw,R.string.c_fn_kpw};
     }
 
     public int[] getKRW(){
-        int []ar={R.string.c_n_krw,R.string.c_fn_krw};
-        return ar;
+        return new int[]{R.string.c_n_krw,R.string.c_fn_krw};
     }
 
     public int[] getKWD(){
-        int []ar={R.string.c_n_kwd,R.string.c_fn_kwd};
-        return ar;
+        return new int[]{R.string.c_n_kwd,R.string.c_fn_kwd};
     }
 
     public int[] getKYD(){
-        int []ar={R.string.c_n_kyd,R.string.c_fn_kyd};
-        return ar;
+        return new int[]{R.string.c_n_kyd,R.string.c_fn_kyd};
     }
 
     public int[] getKZT(){
-        int []ar={R.string.c_n_kzt,R.string.c_fn_kzt};
-        return ar;
+        return new int[]{R.string.c_n_kzt,R.string.c_fn_kzt};
     }
 
     public int[] getLAK(){
-        int []ar={R.string.c_n_lak,R.string.c_fn_lak};
-        return ar;
+        return new int[]{R.string.c_n_lak,R.string.c_fn_lak};
     }
 
     public int[] getLBP(){
-        int []ar={R.string.c_n_lbp,R.string.c_fn_lbp};
-        return ar;
+        return new int[]{R.string.c_n_lbp,R.string.c_fn_lbp};
     }
 
     public int[] getLKR(){
-        int []ar={R.string.c_n_lkr,R.string.c_fn_lkr};
-        return ar;
+        return new int[]{R.string.c_n_lkr,R.string.c_fn_lkr};
     }
 
     public int[] getLRD(){
-        int []ar={R.string.c_n_lrd,R.string.c_fn_lrd};
-        return ar;
+        return new int[]{R.string.c_n_lrd,R.string.c_fn_lrd};
     }
 
     public int[] getLSL(){
-        int []ar={R.string.c_n_lsl,R.string.c_fn_lsl};
-        return ar;
+        return new int[]{R.string.c_n_lsl,R.string.c_fn_lsl};
     }
 
     public int[] getLTL(){
-        int []ar={R.string.c_n_ltl,R.string.c_fn_ltl};
-        return ar;
+        return new int[]{R.string.c_n_ltl,R.string.c_fn_ltl};
     }
 
     public int[] getLVL(){
-        int []ar={R.string.c_n_lvl,R.string.c_fn_lvl};
-        return ar;
+        return new int[]{R.string.c_n_lvl,R.string.c_fn_lvl};
     }
 
     public int[] getLYD(){
-        int []ar={R.string.c_n_lyd,R.string.c_fn_lyd};
-        return ar;
+        return new int[]{R.string.c_n_lyd,R.string.c_fn_lyd};
     }
 
     public int[] getMAD(){
-        int []ar={R.string.c_n_mad,R.string.c_fn_mad};
-        return ar;
+        return new int[]{R.string.c_n_mad,R.string.c_fn_mad};
     }
 
     public int[] getMDL(){
-        int []ar={R.string.c_n_mdl,R.string.c_fn_mdl};
-        return ar;
+        return new int[]{R.string.c_n_mdl,R.string.c_fn_mdl};
     }
 
     public int[] getMKD(){
-        int []ar={R.string.c_n_mkd,R.string.c_fn_mkd};
-        return ar;
+        return new int[]{R.string.c_n_mkd,R.string.c_fn_mkd};
     }
 
     public int[] getMMK(){
-        int []ar={R.string.c_n_mmk,R.string.c_fn_mmk};
-        return ar;
+        return new int[]{R.string.c_n_mmk,R.string.c_fn_mmk};
     }
 
     public int[] getMNT(){
-        int []ar={R.string.c_n_mnt,R.string.c_fn_mnt};
-        return ar;
+        return new int[]{R.string.c_n_mnt,R.string.c_fn_mnt};
     }
 
     public int[] getMOP(){
-        int []ar={R.string.c_n_mop,R.string.c_fn_mop};
-        return ar;
+        return new int[]{R.string.c_n_mop,R.string.c_fn_mop};
     }
 
     public int[] getMRO(){
-        int []ar={R.string.c_n_mro,R.string.c_fn_mro};
-        return ar;
+        return new int[]{R.string.c_n_mro,R.string.c_fn_mro};
     }
 
     public int[] getMTL(){
-        int []ar={R.string.c_n_mtl,R.string.c_fn_mtl};
-        return ar;
+        return new int[]{R.string.c_n_mtl,R.string.c_fn_mtl};
     }
 
     public int[] getMUR(){
-        int []ar={R.string.c_n_mur,R.string.c_fn_mur};
-        return ar;
+        return new int[]{R.string.c_n_mur,R.string.c_fn_mur};
     }
 
     public int[] getMVR(){
-        int []ar={R.string.c_n_mvr,R.string.c_fn_mvr};
-        return ar;
+        return new int[]{R.string.c_n_mvr,R.string.c_fn_mvr};
     }
 
     public int[] getMWK(){
-        int []ar={R.string.c_n_mwk,R.string.c_fn_mwk};
-        return ar;
+        return new int[]{R.string.c_n_mwk,R.string.c_fn_mwk};
     }
 
     public int[] getMXN(){
-        int []ar={R.string.c_n_mxn,R.string.c_fn_mxn};
-        return ar;
+        return new int[]{R.string.c_n_mxn,R.string.c_fn_mxn};
     }
 
     public int[] getMYR(){
-        int []ar={R.string.c_n_myr,R.string.c_fn_myr};
-        return ar;
+        return new int[]{R.string.c_n_myr,R.string.c_fn_myr};
     }
 
     public int[] getNAD(){
-        int []ar={R.string.c_n_nad,R.string.c_fn_nad};
-        return ar;
+        return new int[]{R.string.c_n_nad,R.string.c_fn_nad};
     }
 
     public int[] getNGN(){
-        int []ar={R.string.c_n_ngn,R.string.c_fn_ngn};
-        return ar;
+        return new int[]{R.string.c_n_ngn,R.string.c_fn_ngn};
     }
 
     public int[] getNIO(){
-        int []ar={R.string.c_n_nio,R.string.c_fn_nio};
-        return ar;
+        return new int[]{R.string.c_n_nio,R.string.c_fn_nio};
     }
 
     public int[] getNOK(){
-        int []ar={R.string.c_n_nok,R.string.c_fn_nok};
-        return ar;
+        return new int[]{R.string.c_n_nok,R.string.c_fn_nok};
     }
 
     public int[] getNPR(){
-        int []ar={R.string.c_n_npr,R.string.c_fn_npr};
-        return ar;
+        return new int[]{R.string.c_n_npr,R.string.c_fn_npr};
     }
 
     public int[] getNZD(){
-        int []ar={R.string.c_n_nzd,R.string.c_fn_nzd};
-        return ar;
+        return new int[]{R.string.c_n_nzd,R.string.c_fn_nzd};
     }
 
     public int[] getOMR(){
-        int []ar={R.string.c_n_omr,R.string.c_fn_omr};
-        return ar;
+        return new int[]{R.string.c_n_omr,R.string.c_fn_omr};
     }
 
     public int[] getPAB(){
-        int []ar={R.string.c_n_pab,R.string.c_fn_pab};
-        return ar;
+        return new int[]{R.string.c_n_pab,R.string.c_fn_pab};
     }
 
     public int[] getPEN(){
-        int []ar={R.string.c_n_pen,R.string.c_fn_pen};
-        return ar;
+        return new int[]{R.string.c_n_pen,R.string.c_fn_pen};
     }
 
     public int[] getPGK(){
-        int []ar={R.string.c_n_pgk,R.string.c_fn_pgk};
-        return ar;
+        return new int[]{R.string.c_n_pgk,R.string.c_fn_pgk};
     }
 
     public int[] getPHP(){
-        int []ar={R.string.c_n_php,R.string.c_fn_php};
-        return ar;
+        return new int[]{R.string.c_n_php,R.string.c_fn_php};
     }
 
     public int[] getPKR(){
-        int []ar={R.string.c_n_pkr,R.string.c_fn_pkr};
-        return ar;
+        return new int[]{R.string.c_n_pkr,R.string.c_fn_pkr};
     }
 
     public int[] getPLN(){
-        int []ar={R.string.c_n_pln,R.string.c_fn_pln};
-        return ar;
+        return new int[]{R.string.c_n_pln,R.string.c_fn_pln};
     }
 
     public int[] getPYG(){
-        int []ar={R.string.c_n_pyg,R.string.c_fn_pyg};
-        return ar;
+        return new int[]{R.string.c_n_pyg,R.string.c_fn_pyg};
     }
 
     public int[] getQAR(){
-        int []ar={R.string.c_n_qar,R.string.c_fn_qar};
-        return ar;
+        return new int[]{R.string.c_n_qar,R.string.c_fn_qar};
     }
 
     public int[] getRON(){
-        int []ar={R.string.c_n_ron,R.string.c_fn_ron};
-        return ar;
+        return new int[]{R.string.c_n_ron,R.string.c_fn_ron};
     }
 
     public int[] getRUB(){
-        int []ar={R.string.c_n_rub,R.string.c_fn_rub};
-        return ar;
+        return new int[]{R.string.c_n_rub,R.string.c_fn_rub};
     }
 
     public int[] getRWF(){
-        int []ar={R.string.c_n_rwf,R.string.c_fn_rwf};
-        return ar;
+        return new int[]{R.string.c_n_rwf,R.string.c_fn_rwf};
     }
 
     public int[] getSAR(){
-        int []ar={R.string.c_n_sar,R.string.c_fn_sar};
-        return ar;
+        return new int[]{R.string.c_n_sar,R.string.c_fn_sar};
     }
 
     public int[] getSBD(){
-        int []ar={R.string.c_n_sbd,R.string.c_fn_sbd};
-        return ar;
+        return new int[]{R.string.c_n_sbd,R.string.c_fn_sbd};
     }
 
     public int[] getSCR(){
-        int []ar={R.string.c_n_scr,R.string.c_fn_scr};
-        return ar;
+        return new int[]{R.string.c_n_scr,R.string.c_fn_scr};
     }
 
     public int[] getSDG(){
-        int []ar={R.string.c_n_sdg,R.string.c_fn_sdg};
-        return ar;
+        return new int[]{R.string.c_n_sdg,R.string.c_fn_sdg};
     }
 
     public int[] getSEK(){
-        int []ar={R.string.c_n_sek,R.string.c_fn_sek};
-        return ar;
+        return new int[]{R.string.c_n_sek,R.string.c_fn_sek};
     }
 
     public int[] getSGD(){
-        int []ar={R.string.c_n_sgd,R.string.c_fn_sgd};
-        return ar;
+        return new int[]{R.string.c_n_sgd,R.string.c_fn_sgd};
     }
 
     public int[] getSHP(){
-        int []ar={R.string.c_n_shp,R.string.c_fn_shp};
-        return ar;
+        return new int[]{R.string.c_n_shp,R.string.c_fn_shp};
     }
 
     public int[] getSIT(){
-        int []ar={R.string.c_n_sit,R.string.c_fn_sit};
-        return ar;
+        return new int[]{R.string.c_n_sit,R.string.c_fn_sit};
     }
 
     public int[] getSKK(){
-        int []ar={R.string.c_n_skk,R.string.c_fn_skk};
-        return ar;
+        return new int[]{R.string.c_n_skk,R.string.c_fn_skk};
     }
 
     public int[] getSLL(){
-        int []ar={R.string.c_n_sll,R.string.c_fn_sll};
-        return ar;
+        return new int[]{R.string.c_n_sll,R.string.c_fn_sll};
     }
 
     public int[] getSOS(){
-        int []ar={R.string.c_n_sos,R.string.c_fn_sos};
-        return ar;
+        return new int[]{R.string.c_n_sos,R.string.c_fn_sos};
     }
 
     public int[] getSTD(){
-        int []ar={R.string.c_n_std,R.string.c_fn_std};
-        return ar;
+        return new int[]{R.string.c_n_std,R.string.c_fn_std};
     }
 
     public int[] getSVC(){
-        int []ar={R.string.c_n_svc,R.string.c_fn_svc};
-        return ar;
+        return new int[]{R.string.c_n_svc,R.string.c_fn_svc};
     }
 
     public int[] getSYP(){
-        int []ar={R.string.c_n_syp,R.string.c_fn_syp};
-        return ar;
+        return new int[]{R.string.c_n_syp,R.string.c_fn_syp};
     }
 
     public int[] getSZL(){
-        int []ar={R.string.c_n_szl,R.string.c_fn_szl};
-        return ar;
+        return new int[]{R.string.c_n_szl,R.string.c_fn_szl};
     }
 
     public int[] getTHB(){
-        int []ar={R.string.c_n_thb,R.string.c_fn_thb};
-        return ar;
+        return new int[]{R.string.c_n_thb,R.string.c_fn_thb};
     }
 
     public int[] getTND(){
-        int []ar={R.string.c_n_tnd,R.string.c_fn_tnd};
-        return ar;
+        return new int[]{R.string.c_n_tnd,R.string.c_fn_tnd};
     }
 
     public int[] getTOP(){
-        int []ar={R.string.c_n_top,R.string.c_fn_top};
-        return ar;
+        return new int[]{R.string.c_n_top,R.string.c_fn_top};
     }
 
     public int[] getTRY(){
-        int []ar={R.string.c_n_try,R.string.c_fn_try};
-        return ar;
+        return new int[]{R.string.c_n_try,R.string.c_fn_try};
     }
 
     public int[] getTTD(){
-        int []ar={R.string.c_n_ttd,R.string.c_fn_ttd};
-        return ar;
+        return new int[]{R.string.c_n_ttd,R.string.c_fn_ttd};
     }
 
     public int[] getTWD(){
-        int []ar={R.string.c_n_twd,R.string.c_fn_twd};
-        return ar;
+        return new int[]{R.string.c_n_twd,R.string.c_fn_twd};
     }
 
     public int[] getTZS(){
-        int []ar={R.string.c_n_tzs,R.string.c_fn_tzs};
-        return ar;
+        return new int[]{R.string.c_n_tzs,R.string.c_fn_tzs};
     }
 
     public int[] getUAH(){
-        int []ar={R.string.c_n_uah,R.string.c_fn_uah};
-        return ar;
+        return new int[]{R.string.c_n_uah,R.string.c_fn_uah};
     }
 
     public int[] getUGX(){
-        int []ar={R.string.c_n_ugx,R.string.c_fn_ugx};
-        return ar;
+        return new int[]{R.string.c_n_ugx,R.string.c_fn_ugx};
     }
 
     public int[] getUSD(){
-        int []ar={R.string.c_n_usd,R.string.c_fn_usd};
-        return ar;
+        return new int[]{R.string.c_n_usd,R.string.c_fn_usd};
     }
 
     public int[] getUYU(){
-        int []ar={R.string.c_n_uyu,R.string.c_fn_uyu};
-        return ar;
+        return new int[]{R.string.c_n_uyu,R.string.c_fn_uyu};
     }
 
     public int[] getVEF(){
-        int []ar={R.string.c_n_vef,R.string.c_fn_vef};
-        return ar;
+        return new int[]{R.string.c_n_vef,R.string.c_fn_vef};
     }
 
     public int[] getVND(){
-        int []ar={R.string.c_n_vnd,R.string.c_fn_vnd};
-        return ar;
+        return new int[]{R.string.c_n_vnd,R.string.c_fn_vnd};
     }
 
     public int[] getVUV(){
-        int []ar={R.string.c_n_vuv,R.string.c_fn_vuv};
-        return ar;
+        return new int[]{R.string.c_n_vuv,R.string.c_fn_vuv};
     }
 
     public int[] getWST(){
-        int []ar={R.string.c_n_wst,R.string.c_fn_wst};
-        return ar;
+        return new int[]{R.string.c_n_wst,R.string.c_fn_wst};
     }
 
     public int[] getXAF(){
-        int []ar={R.string.c_n_xaf,R.string.c_fn_xaf};
-        return ar;
+        return new int[]{R.string.c_n_xaf,R.string.c_fn_xaf};
     }
 
     public int[] getXAG(){
-        int []ar={R.string.c_n_xag,R.string.c_fn_xag};
-        return ar;
+        return new int[]{R.string.c_n_xag,R.string.c_fn_xag};
     }
 
     public int[] getXAL(){
-        int []ar={R.string.c_n_xal,R.string.c_fn_xal};
-        return ar;
+        return new int[]{R.string.c_n_xal,R.string.c_fn_xal};
     }
 
     public int[] getXAU(){
-        int []ar={R.string.c_n_xau,R.string.c_fn_xau};
-        return ar;
+        return new int[]{R.string.c_n_xau,R.string.c_fn_xau};
     }
 
     public int[] getXCD(){
-        int []ar={R.string.c_n_xcd,R.string.c_fn_xcd};
-        return ar;
+        return new int[]{R.string.c_n_xcd,R.string.c_fn_xcd};
     }
 
     public int[] getXCP(){
-        int []ar={R.string.c_n_xcp,R.string.c_fn_xcp};
-        return ar;
+        return new int[]{R.string.c_n_xcp,R.string.c_fn_xcp};
     }
 
     public int[] getXOF(){
-        int []ar={R.string.c_n_xof,R.string.c_fn_xof};
-        return ar;
+        return new int[]{R.string.c_n_xof,R.string.c_fn_xof};
     }
 
     public int[] getXPD(){
-        int []ar={R.string.c_n_xpd,R.string.c_fn_xpd};
-        return ar;
+        return new int[]{R.string.c_n_xpd,R.string.c_fn_xpd};
     }
 
     public int[] getXPF(){
-        int []ar={R.string.c_n_xpf,R.string.c_fn_xpf};
-        return ar;
+        return new int[]{R.string.c_n_xpf,R.string.c_fn_xpf};
     }
 
     public int[] getXPT(){
-        int []ar={R.string.c_n_xpt,R.string.c_fn_xpt};
-        return ar;
+        return new int[]{R.string.c_n_xpt,R.string.c_fn_xpt};
     }
 
     public int[] getYER(){
-        int []ar={R.string.c_n_yer,R.string.c_fn_yer};
-        return ar;
+        return new int[]{R.string.c_n_yer,R.string.c_fn_yer};
     }
 
     public int[] getZAR(){
-        int []ar={R.string.c_n_zar,R.string.c_fn_zar};
-        return ar;
+        return new int[]{R.string.c_n_zar,R.string.c_fn_zar};
     }
 
     public int[] getZMK(){
-        int []ar={R.string.c_n_zmk,R.string.c_fn_zmk};
-        return ar;
+        return new int[]{R.string.c_n_zmk,R.string.c_fn_zmk};
     }
 
     public int[] getZWD(){
-        int []ar={R.string.c_n_zwd,R.string.c_fn_zwd};
-        return ar;
+        return new int[]{R.string.c_n_zwd,R.string.c_fn_zwd};
     }
 
     /**
@@ -993,49 +840,49 @@ public class ResourcesMapping {
      * array with the c_n_ ID first and the c_fn_ ID second, and it must keep that order for
      * positional readers.
      */
-    public int[] getAFN(){ int []ar={R.string.c_n_afn,R.string.c_fn_afn}; return ar;     }
+    public int[] getAFN(){ return new int[]{R.string.c_n_afn,R.string.c_fn_afn};     }
 
-    public int[] getAMD(){ int []ar={R.string.c_n_amd,R.string.c_fn_amd}; return ar;     }
+    public int[] getAMD(){ return new int[]{R.string.c_n_amd,R.string.c_fn_amd};     }
 
-    public int[] getAOA(){ int []ar={R.string.c_n_aoa,R.string.c_fn_aoa}; return ar;     }
+    public int[] getAOA(){ return new int[]{R.string.c_n_aoa,R.string.c_fn_aoa};     }
 
-    public int[] getAZN(){ int []ar={R.string.c_n_azn,R.string.c_fn_azn}; return ar;     }
+    public int[] getAZN(){ return new int[]{R.string.c_n_azn,R.string.c_fn_azn};     }
 
-    public int[] getBAM(){ int []ar={R.string.c_n_bam,R.string.c_fn_bam}; return ar;     }
+    public int[] getBAM(){ return new int[]{R.string.c_n_bam,R.string.c_fn_bam};     }
 
-    public int[] getBTC(){ int []ar={R.string.c_n_btc,R.string.c_fn_btc}; return ar;     }
+    public int[] getBTC(){ return new int[]{R.string.c_n_btc,R.string.c_fn_btc};     }
 
-    public int[] getCDF(){ int []ar={R.string.c_n_cdf,R.string.c_fn_cdf}; return ar;     }
+    public int[] getCDF(){ return new int[]{R.string.c_n_cdf,R.string.c_fn_cdf};     }
 
-    public int[] getCLF(){ int []ar={R.string.c_n_clf,R.string.c_fn_clf}; return ar;     }
+    public int[] getCLF(){ return new int[]{R.string.c_n_clf,R.string.c_fn_clf};     }
 
-    public int[] getCNH(){ int []ar={R.string.c_n_cnh,R.string.c_fn_cnh}; return ar;     }
+    public int[] getCNH(){ return new int[]{R.string.c_n_cnh,R.string.c_fn_cnh};     }
 
-    public int[] getGEL(){ int []ar={R.string.c_n_gel,R.string.c_fn_gel}; return ar;     }
+    public int[] getGEL(){ return new int[]{R.string.c_n_gel,R.string.c_fn_gel};     }
 
-    public int[] getGHS(){ int []ar={R.string.c_n_ghs,R.string.c_fn_ghs}; return ar;     }
+    public int[] getGHS(){ return new int[]{R.string.c_n_ghs,R.string.c_fn_ghs};     }
 
-    public int[] getKGS(){ int []ar={R.string.c_n_kgs,R.string.c_fn_kgs}; return ar;     }
+    public int[] getKGS(){ return new int[]{R.string.c_n_kgs,R.string.c_fn_kgs};     }
 
-    public int[] getLTC(){ int []ar={R.string.c_n_ltc,R.string.c_fn_ltc}; return ar;     }
+    public int[] getLTC(){ return new int[]{R.string.c_n_ltc,R.string.c_fn_ltc};     }
 
-    public int[] getMGA(){ int []ar={R.string.c_n_mga,R.string.c_fn_mga}; return ar;     }
+    public int[] getMGA(){ return new int[]{R.string.c_n_mga,R.string.c_fn_mga};     }
 
-    public int[] getMXV(){ int []ar={R.string.c_n_mxv,R.string.c_fn_mxv}; return ar;     }
+    public int[] getMXV(){ return new int[]{R.string.c_n_mxv,R.string.c_fn_mxv};     }
 
-    public int[] getMZN(){ int []ar={R.string.c_n_mzn,R.string.c_fn_mzn}; return ar;     }
+    public int[] getMZN(){ return new int[]{R.string.c_n_mzn,R.string.c_fn_mzn};     }
 
-    public int[] getRSD(){ int []ar={R.string.c_n_rsd,R.string.c_fn_rsd}; return ar;     }
+    public int[] getRSD(){ return new int[]{R.string.c_n_rsd,R.string.c_fn_rsd};     }
 
-    public int[] getSRD(){ int []ar={R.string.c_n_srd,R.string.c_fn_srd}; return ar;     }
+    public int[] getSRD(){ return new int[]{R.string.c_n_srd,R.string.c_fn_srd};     }
 
-    public int[] getTJS(){ int []ar={R.string.c_n_tjs,R.string.c_fn_tjs}; return ar;     }
+    public int[] getTJS(){ return new int[]{R.string.c_n_tjs,R.string.c_fn_tjs};     }
 
-    public int[] getTMT(){ int []ar={R.string.c_n_tmt,R.string.c_fn_tmt}; return ar;     }
+    public int[] getTMT(){ return new int[]{R.string.c_n_tmt,R.string.c_fn_tmt};     }
 
-    public int[] getUZS(){ int []ar={R.string.c_n_uzs,R.string.c_fn_uzs}; return ar;     }
+    public int[] getUZS(){ return new int[]{R.string.c_n_uzs,R.string.c_fn_uzs};     }
 
-    public int[] getXDR(){ int []ar={R.string.c_n_xdr,R.string.c_fn_xdr}; return ar;     }
+    public int[] getXDR(){ return new int[]{R.string.c_n_xdr,R.string.c_fn_xdr};     }
 
 
 }
