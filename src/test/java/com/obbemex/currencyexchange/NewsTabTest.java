@@ -96,7 +96,7 @@ public class NewsTabTest {
 	public void backFromANotificationPageOpensTheNewsTabOfItsCurrency() {
 		openMain();
 		Context app = RuntimeEnvironment.getApplication();
-		NewsNotificationUtils.crateNotification_Lollipop(app, "JPY", 7, "JPY news", "JPY gains", 1,
+		NewsNotificationUtils.createNotification_Lollipop(app, "JPY", 7, "JPY news", "JPY gains", 1,
 				System.getProperty(SERVER) + "/article/JPY/0");
 		Notification notification = Shadows.shadowOf((NotificationManager) app
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);

@@ -181,7 +181,7 @@ public class NewsAlertIntentService extends IntentService {
                         final String url =  latest.getLink();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            NewsNotificationUtils.crateNotification_Lollipop(
+                            NewsNotificationUtils.createNotification_Lollipop(
                                     this,
                                     currencyCode,
                                     notificationId,
@@ -190,7 +190,7 @@ public class NewsAlertIntentService extends IntentService {
                                     totalSizeOfNews,
                                     url);
                         } else {
-                            NewsNotificationUtils.crateNotification(
+                            NewsNotificationUtils.createNotification(
                                     this,
                                     currencyCode,
                                     notificationId,

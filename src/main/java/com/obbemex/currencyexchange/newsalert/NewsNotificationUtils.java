@@ -29,7 +29,7 @@ public class NewsNotificationUtils {
      * of the matching PendingIntent, so a tap opens the latest url. Distinct ids keep separate
      * intents.
      */
-    public static void crateNotification(final Context mContext, final String currencyCode, final int notificationId,
+    public static void createNotification(final Context mContext, final String currencyCode, final int notificationId,
                                          final String contentTitle, final String contentText,
                                          final int numberOfNews, final String url) {
 
@@ -89,10 +89,10 @@ public class NewsNotificationUtils {
 
 
     /**
-     * Same as crateNotification except for the small icon. From Lollipop on, small icons are drawn
+     * Same as createNotification except for the small icon. From Lollipop on, small icons are drawn
      * from their alpha channel only, so a full-colour launcher icon would show as a solid shape.
      */
-    public static void crateNotification_Lollipop(final Context mContext, final String currencyCode, final int notificationId,
+    public static void createNotification_Lollipop(final Context mContext, final String currencyCode, final int notificationId,
                                                   final String contentTitle, final String contentText,
                                                   final int numberOfNews, final String url) {
 
@@ -144,9 +144,9 @@ public class NewsNotificationUtils {
     }
 
     /**
-     * Same as crateNotification_Lollipop plus a group key.
+     * Same as createNotification_Lollipop plus a group key.
      */
-    public static void crateNotification_Lollipop_Backup(final Context mContext, final String currencyCode, final int notificationId,
+    public static void createNotification_Lollipop_Backup(final Context mContext, final String currencyCode, final int notificationId,
                                                          final String contentTitle, final String contentText,
                                                          final int numberOfNews, final String url) {
 

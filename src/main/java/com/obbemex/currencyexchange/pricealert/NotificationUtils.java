@@ -45,7 +45,7 @@ public class NotificationUtils
      * The id is both the notification id and the PendingIntent request code. Posting again with
      * the same id replaces that alert's notification instead of adding a second one.
      */
-    public static void crateNotification(Context context, int id, final String currencyCodeFrom, final String currencyCodeTo, final String strTargetPrice) 
+    public static void createNotification(Context context, int id, final String currencyCodeFrom, final String currencyCodeTo, final String strTargetPrice) 
     {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 		final CharSequence sTitle = getTitle(context);

@@ -104,7 +104,7 @@ public class PriceAlertIntentService extends IntentService {
 			if (isHit){
 				
 				// One notification per alert, even when both sides hit in the same run.
-				NotificationUtils.crateNotification(context, id, currencyCodeFrom, currencyCodeTo, sPrice);
+				NotificationUtils.createNotification(context, id, currencyCodeFrom, currencyCodeTo, sPrice);
 			
 			}
 		}
